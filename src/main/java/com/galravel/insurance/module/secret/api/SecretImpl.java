@@ -1,0 +1,199 @@
+package com.galravel.insurance.module.secret.api;
+
+import com.galravel.insurance.module.base.BaseApi;
+import com.galravel.insurance.module.secret.bean.CommentListInfo;
+import com.galravel.insurance.module.secret.bean.FlowerNameInfo;
+import com.galravel.insurance.module.secret.bean.HistoryNoticeData;
+import com.galravel.insurance.module.secret.bean.SecretDetailData;
+import com.galravel.insurance.module.secret.bean.SecretListInfo;
+import com.galravel.insurance.module.secret.bean.SecretMsgInfo;
+import com.galravel.insurance.module.secret.bean.request.AddcommentReq;
+import com.galravel.insurance.module.secret.bean.request.AttentionReq;
+import com.galravel.insurance.module.secret.bean.request.CheckAttentionReq;
+import com.galravel.insurance.module.secret.bean.request.CheckReportReq;
+import com.galravel.insurance.module.secret.bean.request.DeleteAttentionReq;
+import com.galravel.insurance.module.secret.bean.request.DeleteCommentReq;
+import com.galravel.insurance.module.secret.bean.request.DeleteSecretReq;
+import com.galravel.insurance.module.secret.bean.request.FlowerNameReq;
+import com.galravel.insurance.module.secret.bean.request.HistoryNoticeReq;
+import com.galravel.insurance.module.secret.bean.request.SecretDetailReq;
+import com.galravel.insurance.module.secret.bean.request.SecretListReq;
+import com.galravel.insurance.module.secret.bean.request.SecretMsgReq;
+import com.galravel.insurance.module.secret.bean.request.SecretPraiseReq;
+import com.galravel.insurance.module.secret.bean.request.SecretPublishReq;
+import com.galravel.insurance.module.secret.bean.request.UploadImageReq;
+import com.galravel.insurance.net.listener.HttpResponseListener;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds each request bean, stamps the current user id where the endpoint needs it, and enqueues
+ * the call so the listener fires off the calling thread.
+ */
+public class SecretImpl extends BaseApi<SecretService> implements SecretApi {
+    @Override
+    public void getSecretList(Integer curPageNum, Integer rollType, String order, HttpResponseListener<SecretListInfo> httpResponseListener) {
+
+        // Comment paging is fixed at page 1 with 10 comments per topic; only topic paging follows
+        // the caller.
+        SecretListReq getSceretRequest = new SecretListReq();
+        getSceretRequest.commentPageNum = 1;
+        getSceretRequest.commentPageSize = 10;
+        getSceretRequest.topicPageNum = curPageNum;
+        // The rollType parameter fills the topic page size, so a value of 20 asks the server for
+        // 20 topics per page.
+        getSceretRequest.topicPageSize = rollType;
+        getSceretRequest.type = order;
+        getSceretRequest.userId = getUserId();
+
+        apiService.getSecretListInfo(getSceretRequest).enqueue(httpResponseListener);
+    }
+
+    @Override
+    public void deleteSecret(String id, HttpResponseListener<String> httpResponseListener) {
+        DeleteSecretReq deleteSecretReq = new DeleteSecretReq();
+        deleteSecretReq.id = id;
+        deleteSecretReq.userId = getUserId();
+        apiService.deleteSecret(deleteSecretReq).enqueue(httpResponseListener);
+    }
+
+    @Override
+    public void praiseSecret(String topicId, String type, HttpResponseListener<String> httpResponseListener) {
+        SecretPraiseReq secretPraiseReq = new SecretPraiseReq();
+        secretPraiseReq.topicId = topicId;
+        secretPraiseReq.userId = getUserId();
+        secretPraiseReq.type = type;
+        apiService.praiseSecret(secretPraiseReq).enqueue(httpResponseListener);
+    }
+
+    @Override
+    public void getFlowerName(String topicId, String type, HttpResponseListener<FlowerNameInfo> httpResponseListener) {
+        FlowerNameReq flowerNameReq = new FlowerNameReq();
+        flowerNameReq.topicId = topicId;
+        flowerNameReq.userId = getUserId();
+        flowerNameReq.scenesType = type;
+        apiService.getFlowerName(flowerNameReq).enqueue(httpResponseListener);
+    }
+
+    @Override
+    public void addSecretComment(String content, String uid, String fuid, String flowerName, String image, String topicId, HttpResponseListener<CommentListInfo> httpResponseListener) {
+        AddcommentReq addcommentReq = new AddcommentReq();
+        // Argument names and fields cross here: fuid fills commentFlowerName and uid fills
+        // commentUserId, while userId always comes from getUserId().
+        addcommentReq.commentFlowerName = fuid;
+        addcommentReq.content = content;
+        addcommentReq.commentUserId = uid;
+        addcommentReq.flowerName = flowerName;
+        addcommentReq.headImage = image;
+        addcommentReq.topicId = topicId;
+        addcommentReq.userId = getUserId();
+        apiService.addSecretComment(addcommentReq).enqueue(httpResponseListener);
+    }
+
+    @Override
+    public void getUnreadSecretMsg(HttpResponseListener<SecretMsgInfo> httpResponseListener) {
+        SecretMsgReq secretMsgReq = new SecretMsgReq();
+        // The string "0" picks unread messages only, so the result counts what the user has not
+        // yet read.
+        secretMsgReq.isRead = "0";
+        secretMsgReq.userId = getUserId();
+        apiService.getUnreadSecretMsg(secretMsgReq).enqueue(httpResponseListener);
+    }
+
+    @Override
+    public void getSecretDetail(String id, int curPageNum, int rollType, HttpResponseListener<SecretDetailData> httpResponseListener) {
+        SecretDetailReq secretDetailReq = new SecretDetailReq();
+        secretDetailReq.topicId = id;
+        secretDetailReq.pageNum = curPageNum;
+        // The value named rollType is sent as the detail page size.
+        secretDetailReq.pageSize = rollType;
+        apiService.getSecretDetail(secretDetailReq).enqueue(httpResponseListener);
+    }
+
+    @Override
+    public void deleteComment(String numid, String id, HttpResponseListener<String> httpResponseListener) {
+        DeleteCommentReq deleteCommentReq = new DeleteCommentReq();
+        // The parameter order is topic first, then comment: numid goes to topicId and id goes to
+        // commentId.
+        deleteCommentReq.commentId = id;
+        deleteCommentReq.topicId = numid;
+        deleteCommentReq.userId = getUserId();
+        apiService.deleteComment(deleteCommentReq).enqueue(httpResponseListener);
+    }
+
+    @Override
+    public void uploadImage(List<UploadImageReq.UploadImageInfo> imageInfos, HttpResponseListener<List<String>> listener) {
+        UploadImageReq req = new UploadImageReq();
+        req.imageList = imageInfos;
+        // image uploads get their own service with a longer timeout
+        createService(15000).uploadImage(req).enqueue(listener);
+    }
+
+    @Override
+    public void publishSecret(String content, String urls, String substring, String flowerName, String image, HttpResponseListener<String> listener) {
+        SecretPublishReq req = new SecretPublishReq();
+        req.content = content;
+        req.flowerName = flowerName;
+        req.headImage = image;
+        // The image URLs go through as one string, so any joining of several uploaded URLs must be
+        // done by the caller.
+        req.img = urls;
+        req.userId = getUserId();
+        // The caller prepares the summary; this method never shortens content itself.
+        req.contentSummary = substring;
+        apiService.publishSecret(req).enqueue(listener);
+    }
+
+    @Override
+    public void checkAttention(String id, HttpResponseListener<Boolean> listener) {
+        CheckAttentionReq req = new CheckAttentionReq();
+        req.topicId = id;
+        req.userId = getUserId();
+        apiService.checkAttention(req).enqueue(listener);
+    }
+
+    @Override
+    public void checkReport(String numid, HttpResponseListener<String> httpResponseListener) {
+        CheckReportReq req = new CheckReportReq();
+        req.topicId = numid;
+        req.userId = getUserId();
+        apiService.checkReport(req).enqueue(httpResponseListener);
+    }
+
+    @Override
+    public void attentionSecret(String numid, HttpResponseListener<String> httpResponseListener) {
+        AttentionReq req = new AttentionReq();
+        req.topicId = numid;
+        req.userId = getUserId();
+        apiService.attentionSecret(req).enqueue(httpResponseListener);
+    }
+
+    @Override
+    public void deleteAttention(String numid, HttpResponseListener<String> httpResponseListener) {
+        DeleteAttentionReq req = new DeleteAttentionReq();
+        req.topicId = numid;
+        req.userId = getUserId();
+        apiService.deleteAttention(req).enqueue(httpResponseListener);
+    }
+
+    @Override
+    public void getHistoryNoticeData(int page, int size, HttpResponseListener<HistoryNoticeData> httpResponseListener) {
+        HistoryNoticeReq req = new HistoryNoticeReq();
+        req.userId = getUserId();
+        req.pageNum = page;
+        req.pageSize = size;
+        apiService.getHistoryNoticeData(req).enqueue(httpResponseListener);
+    }
+
+    @Override
+    public void deleteHistoryNotice(HttpResponseListener<String> httpResponseListener) {
+        // This endpoint takes a plain map body, so the key "userId" must match the server field
+        // name exactly.
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", getUserId());
+        apiService.deleteHistoryNotice(params).enqueue(httpResponseListener);
+    }
+
+}
