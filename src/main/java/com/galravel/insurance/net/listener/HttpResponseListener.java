@@ -12,6 +12,7 @@ import com.galravel.insurance.module.user.api.UserApi;
 import com.galravel.insurance.module.user.bean.UserProfile;
 import com.galravel.insurance.module.user.ui.activity.LoginActivity;
 import com.galravel.insurance.util.UMengEvent;
+import com.minofen.appbasemodule.appcore.AppEnv;
 import com.minofen.appbasemodule.ui.ActivityBase;
 import com.minofen.appbasemodule.ui.widget.BaoaLoadingDialog;
 import com.minofen.appbasemodule.utils.ZALog;
@@ -46,6 +47,7 @@ public abstract class HttpResponseListener<T> implements Callback<BaseResponse<T
     private static int NOREGISTER = 10002;
 
     public HttpResponseListener() {
+        mContext = new WeakReference<>(AppEnv.instance.getContext());
     }
 
     public HttpResponseListener(Context context) {
@@ -116,6 +118,7 @@ public abstract class HttpResponseListener<T> implements Callback<BaseResponse<T
                     userApi.clearUserToken();
                     JPushInterface.clearAllNotifications(mContext.get());
                     Intent intent = new Intent(mContext.get(), LoginActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.get().startActivity(intent);
                     if (mContext.get() instanceof ActivityBase) {
                         ((ActivityBase) mContext.get()).finish();

@@ -1,13 +1,11 @@
 package com.minofen.appbasemodule.ui.view;
 
-import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * Clickable span that draws with no underline and a transparent color; the span's text appearance
- * comes from other spans.
+ * Clickable span that draws in the link color with no underline.
  */
 public class NoLineClickSpan extends ClickableSpan {
     View.OnClickListener mOnClickListener = null;
@@ -21,8 +19,6 @@ public class NoLineClickSpan extends ClickableSpan {
         super.updateDrawState(ds);
         //去掉下划线
         ds.setColor(ds.linkColor);
-        // This overrides the link color set just above, so the link color never shows.
-        ds.setColor(Color.TRANSPARENT);
         ds.setUnderlineText(false);
         ds.clearShadowLayer();
     }

@@ -71,7 +71,7 @@ public interface MainService {
     Call<BaseResponse<String>> updateRateState(@Body Map<String, Object> params);
 
     // 消息列表删除消息
-    @POST("/message/remove")
+    @POST("message/remove")
     Call<BaseResponse<String>> removeMessage(@Body Map<String, Object> params);
 
     // 上传个人微信二维码

@@ -92,7 +92,8 @@ public class AppConfigInfo extends BaseItemData implements Parcelable{
 
     public static String getLogoUrl(List<AppConfigInfo> appConfigInfos) {
         AppConfigInfo appConfigInfo = getDataByType(appConfigInfos, TYPE_LOGO);
-        return StringUtils.get3xIconUrl(appConfigInfo.getImgUrl());
+        // A config without a logo entry gives an empty URL.
+        return appConfigInfo.getImgUrl() == null ? "" : StringUtils.get3xIconUrl(appConfigInfo.getImgUrl());
     }
 
     public static String getLoadingColor(List<AppConfigInfo> appConfigInfos) {

@@ -13,7 +13,7 @@ public interface SecretPublishContract {
     interface Presenter extends BasePresenter {
 
         //发布秘密
-        void publishSecret(String headImage, String contentSummary, String flowerName, String img, String content);
+        void publishSecret(String content, String img, String contentSummary, String flowerName, String headImage);
 
         //上传图片
         void uploadImage(List<UploadImageReq.UploadImageInfo> imgList);

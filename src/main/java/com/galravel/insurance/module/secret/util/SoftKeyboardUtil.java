@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import com.minofen.appbasemodule.utils.DisplayUtil;
+
 public class SoftKeyboardUtil {
 
     private static final String KEY_SOFT_KEYBOARD_HEIGHT = "softKeyboardHeight";
@@ -77,21 +79,21 @@ public class SoftKeyboardUtil {
         // The pixel value is computed once with the first context and kept for the process, so a
         // later density change is not picked up.
         if (MAX_PANEL_HEIGHT == 0) {
-            MAX_PANEL_HEIGHT = DisplayUtils.dp2px(context, 300);
+            MAX_PANEL_HEIGHT = DisplayUtil.dip2px(context, 300);
         }
         return MAX_PANEL_HEIGHT;
     }
 
     public static int getMinPanelHeight(Context context) {
         if (MIN_PANEL_HEIGHT == 0) {
-            MIN_PANEL_HEIGHT = DisplayUtils.dp2px(context, 92);
+            MIN_PANEL_HEIGHT = DisplayUtil.dip2px(context, 92);
         }
         return MIN_PANEL_HEIGHT;
     }
 
     public static int getMinKeyboardHeight(Context context) {
         if(MIN_KEYBOARD_HEIGHT==0){
-            MIN_KEYBOARD_HEIGHT = DisplayUtils.dp2px(context, 56);
+            MIN_KEYBOARD_HEIGHT = DisplayUtil.dip2px(context, 56);
         }
         return MIN_KEYBOARD_HEIGHT;
     }

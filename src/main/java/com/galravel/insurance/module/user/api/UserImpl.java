@@ -26,6 +26,7 @@ public class UserImpl extends BaseApi<UserService> implements UserApi {
         params.put("ip", "");
         params.put("loginName", loginName);
         params.put("password", password);
+        params.put("captchaCode", captchaCode);
         apiService.userLogin(params).enqueue(callback);
     }
 

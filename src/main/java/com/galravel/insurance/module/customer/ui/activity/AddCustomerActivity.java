@@ -239,7 +239,9 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Vie
         } else {
             cardValidDIIG.setText(DateUtils.getDateToString(NumberConverter.toLong(customerData.getIdperiod())));
         }
-        birthdayDIIG.setText(DateUtils.getDateToString(customerData.getBirthday()));
+        if (customerData.getBirthday() != null) {
+            birthdayDIIG.setText(DateUtils.getDateToString(customerData.getBirthday()));
+        }
         // Gender is coded "0" for female and "1" for male, matching the radio listener and
         // onFocusChange; any other value leaves both buttons unchecked and sex stays null.
         if ("0".equals(customerData.getGender())) {
@@ -253,9 +255,8 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Vie
         // than stopping the screen from loading.
         try {
             if (!Utils.isEmpty(customerData.getAddress())) {
-                AddressData addressData = GsonUtil.gson.fromJson(customerData.getAddress(), AddressData.class);
-                // Only the display text is set; addressData is not filled from the stored JSON, so
-                // saving without reopening the area picker writes a region-less address.
+                // The field keeps the stored area, so saving without reopening the picker keeps it.
+                addressData = GsonUtil.gson.fromJson(customerData.getAddress(), AddressData.class);
                 addressDIIG.setText(addressData.getProvince() + addressData.getCity() + addressData.getDistrict());
                 detailAddressDIIG.setText(addressData.getDetail());
             }
@@ -605,8 +606,8 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Vie
         }
     }
     /**
-     * Shared between the area picker callback and buildData; it persists for the life of the
-     * activity and is only changed by those two places.
+     * Shared between initData, the area picker callback and buildData; it persists for the life
+     * of the activity and is only changed by those places.
      */
     AddressData addressData = new AddressData();
     @Override

@@ -255,7 +255,7 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
                 // The bounds are set here but replaced by the state-list drawable's own 18dp
                 // bounds below.
                 bd.setBounds(0, 0, resource.getWidth(), resource.getHeight());
-                Drawable drawable = ThemeSingleton.getInstance().getStateListBgDrawable(getResources().getDrawable(R.drawable.icon_cir_select), bd);
+                Drawable drawable = ThemeSingleton.getInstance().getStateListBgDrawable(getResources().getDrawable(R.mipmap.icon_cir_select), bd);
                 drawable.setBounds(0, 0, Utils.dip2px(getApplicationContext(), 18), Utils.dip2px(getApplicationContext(), 18));
                 ((RadioButton) findViewById(R.id.rb_visit)).setCompoundDrawables(drawable, null, null, null);
             }
@@ -265,7 +265,7 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 BitmapDrawable bd = new BitmapDrawable(getResources(), resource);
-                Drawable drawable = ThemeSingleton.getInstance().getStateListBgDrawable(getResources().getDrawable(R.drawable.icon_cir_select), bd);
+                Drawable drawable = ThemeSingleton.getInstance().getStateListBgDrawable(getResources().getDrawable(R.mipmap.icon_cir_select), bd);
                 drawable.setBounds(0, 0, Utils.dip2px(getApplicationContext(), 18), Utils.dip2px(getApplicationContext(), 18));
                 ((RadioButton) findViewById(R.id.rb_telephoneVisit)).setCompoundDrawables(drawable, null, null, null);
             }
@@ -357,9 +357,9 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
         final List<String> stringList = new ArrayList<>();
         final List<String> data = visitPictureAdapter.getData();
         for (String s : data) {
-            // Only entries for which isUrlPrefix is true are encoded and uploaded. All other
-            // entries go to the log unchanged.
-            if (StringUtils.isUrlPrefix(s)) {
+            // Only local picks (no http URL) are encoded and uploaded. Remote URLs go to the log
+            // unchanged.
+            if (!StringUtils.isUrlPrefix(s)) {
                 stringList.add(s);
             }
         }

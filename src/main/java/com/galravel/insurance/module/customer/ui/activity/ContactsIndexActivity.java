@@ -308,7 +308,7 @@ public class ContactsIndexActivity extends MVPBaseActivity<ContactsIndexContract
 
         Drawable d_icon = ContextCompat.getDrawable(mActivity, R.mipmap.icon_custumer_add);
         if (TYPE_ALL_CUSTOMER == type) {
-            right_panel.addPanelItem(d_icon, null);
+            right_panel.addPanelItem(d_icon, "添加");
         } else if (TYPE_ATTENTION == type) {
             // Attention mode passes a null right panel, so no right button is shown.
             right_panel = null;

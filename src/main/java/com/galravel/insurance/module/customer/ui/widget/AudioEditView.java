@@ -134,8 +134,8 @@ public class AudioEditView implements BaseQuickAdapter.OnItemChildClickListener,
     }
 
     /**
-     * Uploads only entries whose url passes StringUtils.isUrlPrefix, treating those as local file
-     * paths. The rest pass through unchanged.
+     * Uploads only the local recordings (urls that are no http URL); remote entries pass through
+     * unchanged.
      */
     public static void uploadAudioData(Context context,List<AudioData> audioData ,OnUploadAudioListener onUploadAudioListener){
         uploadAudio(context,audioData,onUploadAudioListener);
@@ -151,7 +151,7 @@ public class AudioEditView implements BaseQuickAdapter.OnItemChildClickListener,
 
         if(audioData!=null&& !audioData.isEmpty()){
             for (AudioData data : audioData){
-                if(StringUtils.isUrlPrefix(data.getUrl())){
+                if(!StringUtils.isUrlPrefix(data.getUrl())){
                     File file = new File(data.getUrl());
                     files.add(file);
                 }
@@ -176,7 +176,7 @@ public class AudioEditView implements BaseQuickAdapter.OnItemChildClickListener,
                 //删除文件
                 List<AudioData> audioDatas = new ArrayList<>();
                 for (AudioData data : audioData){
-                    if(StringUtils.isUrlPrefix(data.getUrl())){
+                    if(!StringUtils.isUrlPrefix(data.getUrl())){
                         audioDatas.add(data);
                     }
                 }
@@ -328,7 +328,7 @@ public class AudioEditView implements BaseQuickAdapter.OnItemChildClickListener,
                     Color.parseColor(ThemeSingleton.getInstance().getTheme().getBackgroundColor().getEndColor())};
             GradientDrawable gradientDrawable = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.bg_btn_guide_green);
             gradientDrawable.setColors(colors);
-            helper.itemView.findViewById(R.id.rl_AudioPlay).setBackground(gradientDrawable);
+            helper.itemView.findViewById(R.id.rl_audioPlay).setBackground(gradientDrawable);
         }
 
         public void setIsDelete(boolean isDelete){

@@ -102,8 +102,8 @@ public class FamilyMemberView extends LinearLayout {
     }
 
     /**
-     * Null or empty input leaves the current rows as they are. The list is kept so getDatas can
-     * copy ids back by index.
+     * Null or empty input leaves the current rows as they are. Each row is tagged with its
+     * member's id, which getDatas reads back.
      */
     public void setDatas(List<FamilyMemberData> datas) {
         if (datas == null || datas.isEmpty()) {
@@ -113,6 +113,7 @@ public class FamilyMemberView extends LinearLayout {
         // The first entry fills the row built in initView. The fields used here point at the most
         // recently inflated row, so this assumes no rows were added since construction.
         FamilyMemberData memberData = datas.get(0);
+        getChildAt(0).setTag(memberData.getId());
         String value = dicManager.getDicValueFromListByKey("relation", memberData.getFamilyRelation());
         relationDIIG.setText(value);
         familyMemberNameDIIG.setText(memberData.getCustomerName());
@@ -152,12 +153,12 @@ public class FamilyMemberView extends LinearLayout {
     }
 
     /**
-     * Inflates one member row and binds its listeners to the index given here. That index is
-     * captured once and not updated when earlier rows are removed. The class fields are reassigned
-     * to this row's views.
+     * Inflates one member row, tagged with the member's id. The relation picker keeps the index
+     * given here; delete looks the row up. The class fields are reassigned to this row's views.
      */
     private View getView(FamilyMemberData memberData, final int position) {
         contentView = inflater.inflate(R.layout.item_familymember_view, null);
+        contentView.setTag(memberData.getId());
         familyTitle = (TextView) contentView.findViewById(R.id.tv_familyTitle);
         ivDelFamily = (ImageView) contentView.findViewById(R.id.iv_delFamily);
         relationDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.relationDIIG);
@@ -209,21 +210,22 @@ public class FamilyMemberView extends LinearLayout {
                 // The row root is taken as the delete icon's grandparent, so this relies on the
                 // icon sitting two levels below the row root in the layout.
                 final View contentView = (View) view.getParent().getParent();
+                final int index = indexOfChild(contentView);
                 // A row with any data asks for confirmation first, showing the row title. An empty
                 // row is removed at once. Titles and delete icons are then renumbered.
-                if (!isCheckDataNull(position)) {
+                if (!isCheckDataNull(index)) {
                     familyTitle = (TextView) contentView.findViewById(R.id.tv_familyTitle);
                     final ConfirmDialog confirmDialog = ConfirmDialog.create(familyTitle.getText().toString().trim());
                     confirmDialog.show(fragmentManager);
                     confirmDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
                         @Override
                         public void onConfirmclick() {
-                            removeViewAt(position);
+                            removeViewAt(index);
                             updateUI();
                         }
                     });
                 } else {
-                    removeViewAt(position);
+                    removeViewAt(index);
                     updateUI();
                 }
             }
@@ -269,9 +271,8 @@ public class FamilyMemberView extends LinearLayout {
             String dataDicItemByKey = dicManager.getDicKeyFromListByValue("relation", relationDIIG.getText());
             familyMemberData.setFamilyRelation(dataDicItemByKey);
             familyMemberData.setCustomerPhone(familyMemberPhoneDIIG.getText());
-            // Ids are matched to rows by index from the list given to setDatas. A row with no
-            // matching entry gets an empty id.
-            familyMemberData.setId(datas.size()>i?datas.get(i).getId():"");
+            // Each row carries its member's id; a row added here gets an empty id.
+            familyMemberData.setId(contentView.getTag() == null ? "" : (String) contentView.getTag());
             familyMemberDatas.add(familyMemberData);
         }
         return familyMemberDatas;

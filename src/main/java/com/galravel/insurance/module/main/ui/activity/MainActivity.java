@@ -564,10 +564,10 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
       }
     } else if (HomeFragment.OpenOuterUrl.equals(urlType)) {
       try {
-        // The outer URL is split at "link="; the part before it carries the share parameters and
-        // the part after it is the encoded target. With no "link=" present, index 1 throws and the
+        // The outer URL is split at "&link="; the part before it carries the share parameters and
+        // the part after it is the encoded target. With no "&link=" present, index 1 throws and the
         // toast below is shown.
-        String[] decodedUrlarray = url.split("link=");
+        String[] decodedUrlarray = url.split("&link=");
         final String decodedUrl3 = decodedUrlarray[1];
         Intent i = new Intent(AppConstant.ACTION_WEBVIEW);
         i.putExtra("url", URLDecoder.decode(decodedUrl3, "utf-8"));

@@ -2,6 +2,7 @@ package com.galravel.insurance.module.secret.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -201,6 +202,20 @@ public class MySecretActivity extends ActivityBase {
 
         public FragmentBase getCurrentFragment() {
             return mCurrentFragment;
+        }
+    }
+
+    /**
+     * Back from a detail opened by "my posts" (request code 999): the post may have been deleted,
+     * commented on or praised there, so the list is loaded again.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FragmentBase fragmentBase = mAdapter.getCurrentFragment();
+        if (requestCode == 999 && fragmentBase instanceof MyPublishFragment) {
+            MyPublishFragment myPublishFragment = (MyPublishFragment) fragmentBase;
+            myPublishFragment.onRefresh(myPublishFragment.getRefreshLayout());
         }
     }
 

@@ -118,10 +118,8 @@ public class MyPublishFragment extends BaseSecretFragment<MyPublishPresenterpImp
 
     }
     @Override
-    public void onBackPressed() {
-        // Back goes to super only when interceptBackPress returns true.
-        if(mEmotionKeyboard.interceptBackPress()){
-            super.onBackPressed();
-        }
+    public boolean onbackPressed() {
+        // MySecretActivity goes back only when interceptBackPress returns true.
+        return mEmotionKeyboard.interceptBackPress();
     }
 }

@@ -1,0 +1,16 @@
+package com.minofen.appbasemodule.datadictionary.datamodel;
+
+/**
+ * One occupation of the occupation dictionary.
+ */
+public class OccupationInfo {
+    private String code;
+    private String name;
+
+    public OccupationInfo() {
+    }
+
+    public String getCode() {
+        return code;
+    }
+}

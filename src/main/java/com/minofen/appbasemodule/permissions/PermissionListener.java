@@ -1,0 +1,7 @@
+package com.minofen.appbasemodule.permissions;
+
+public interface PermissionListener {
+    void permissionGranted();
+
+    void permissionDenied();
+}
