@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Endpoints of the app's about part: the newest app version (seeded from data/app_version.json, its
  * APK served under /files), the contact data per app flag (data/contact.json) and the feedback the
- * users send, kept in order.
+ * users send (their pictures uploads to this server), kept in order.
  */
 public class AboutEndpoints {
     /** The version record; a test may replace it. */
@@ -30,11 +30,19 @@ public class AboutEndpoints {
             return contact;
         });
         server.route("POST", "/pluto/opinion/save", call -> {
+            Users.User user = call.user();
             JsonObject opinion = call.json();
             if (opinion.get("opinionContent") == null || opinion.get("opinionContent").getAsString().isEmpty()) {
                 throw new StubServer.ApiException(10001, "反馈内容不能为空");
             }
-            opinion.addProperty("userId", call.user().id);
+            // The pictures are the URLs of uploads to this server, joined by commas.
+            String images = call.field("opinionImg");
+            for (String url : images == null ? new String[0] : images.split(",")) {
+                if (!url.isEmpty() && !(url.startsWith(server.url() + "/files/") && server.file(url) != null)) {
+                    throw new StubServer.ApiException(10001, "图片不存在: " + url);
+                }
+            }
+            opinion.addProperty("userId", user.id);
             feedback.add(opinion);
             return "反馈成功";
         });

@@ -113,7 +113,7 @@ public class DataDictList {
 	
 	/**
 	 * Returns null for an empty key and an empty DataDicItem when nothing matches; for the
-	 * province type the key is passed as the province to get its cities.
+	 * province type the key is looked up among the provinces.
 	 */
 	public  DataDicItem findData(String key,String dictType){
 		if(key==null||"".equals(key))
@@ -121,7 +121,7 @@ public class DataDictList {
 		DataDicItem item = new DataDicItem();
 		List<DataDicItem> list;
 		if(dictType.equals(DataDictList.DIC_TYPE_CITY)){
-			list = getArea(key, null);
+			list = areaList.getProvinceList();
 		}else{
 			list = get(dictType);
 		}
@@ -164,8 +164,7 @@ public class DataDictList {
 		}else if(attr.equals(DataDicManager.DIC_TYPE_AREA)){
 			list = area;
 		}else if(attr.equals(DataDictList.DIC_TYPE_CITY)){
-			// The type constant itself is passed here as the province key.
-			list = areaList.getCitysOfProvince_key(attr);
+			list = areaList.getProvinceList();
 		}else if(attr.equals(DataDicManager.DIC_TYPE_CUSTOMER_SOURCE)){
 			list = customer_source;
 		}else{

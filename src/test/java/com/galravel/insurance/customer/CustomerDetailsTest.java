@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galravel.insurance.R;
 import com.galravel.insurance.appbase.AppBuildConfig;
 import com.galravel.insurance.appbase.AppConstant;
+import com.galravel.insurance.module.customer.bean.VisitData;
 import com.galravel.insurance.module.customer.bean.request.CustomerDataReq;
 import com.galravel.insurance.module.customer.ui.activity.AddCustomerActivity;
+import com.galravel.insurance.module.customer.ui.activity.AddWorkLogActivity;
 import com.galravel.insurance.module.customer.ui.activity.ContactsIndexActivity;
 import com.galravel.insurance.module.customer.ui.activity.CustomerActivity;
 import com.galravel.insurance.module.customer.ui.activity.CustomerDetailsActivity;
@@ -49,26 +52,36 @@ public class CustomerDetailsTest extends CustomerTestCase {
         visit.addProperty("visitTime", String.valueOf(System.currentTimeMillis()));
         store().saveVisit(broker(), visit);
         CustomerActivity home = openHome();
-        CustomerDetailsActivity details = openDetails(home, "1");
+        click(home, R.id.ll_KeyAttention);
+        ContactsIndexActivity followed = openStarted(home, ContactsIndexActivity.class);
+        waitFor(() -> names(followed.findViewById(R.id.recy)).size() == 1);
+        click(row(followed.findViewById(R.id.recy), R.id.tv_name, "张三"));
+        CustomerDetailsActivity details = openStarted(followed, CustomerDetailsActivity.class);
+        waitFor(() -> !text(details, R.id.tv_customerName).isEmpty());
         assertEquals("张三", text(details, R.id.tv_customerName));
         assertEquals("13900000001", text(details, R.id.tv_customerPhone));
         assertEquals("已关注", text(details, R.id.tv_attention));
 
         click(details, R.id.tv_attention);
         waitFor(() -> "+ 关注".equals(text(details, R.id.tv_attention)));
-        assertEquals(ContactsIndexActivity.RESULT_REFRESH_CUSTOMERINDEX, shadowOf(details).getResultCode());
+        returnResult(followed, details);
+        waitFor(() -> names(followed.findViewById(R.id.recy)).isEmpty());
+        assertEquals("暂无重点关注", text(followed, R.id.tv_hintText));
         CustomerDetailsActivity again = openDetails(home, "1");
         assertEquals("+ 关注", text(again, R.id.tv_attention));
         click(again, R.id.tv_attention);
         waitFor(() -> "已关注".equals(text(again, R.id.tv_attention)));
 
-        waitFor(() -> tab(details, CustomerDetailFragment.VISIT_RECORD).getAdapter().getItemCount() == 1);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) tab(details, CustomerDetailFragment.VISIT_RECORD).getAdapter()).getData().size() == 1);
         assertEquals("待支付", text(row(tab(details, CustomerDetailFragment.DROP_INSURANCE), R.id.tv_productName, "安心意外险"), R.id.tv_insurance_status));
         click(row(tab(details, CustomerDetailFragment.INSURANCE), R.id.tv_productName, "康健重疾险"));
         Intent policy = shadowOf(details).getNextStartedActivity();
         assertEquals(AppConstant.ACTION_WEBVIEW, policy.getAction());
         assertEquals(String.format(AppBuildConfig.getInsuranceUrl(), "P1002"), policy.getStringExtra("url"));
-        row(tab(details, CustomerDetailFragment.VISIT_RECORD), R.id.tv_address, "西湖边茶馆");
+        click(row(tab(details, CustomerDetailFragment.VISIT_RECORD), R.id.tv_address, "西湖边茶馆"));
+        Intent visitLog = started(details, AddWorkLogActivity.class);
+        assertEquals(20, visitLog.getIntExtra("type", 0));
+        assertEquals("西湖边茶馆", ((VisitData) visitLog.getSerializableExtra("VisitData")).getVisitPlace());
 
         clickRightPanel(details);
         Intent edit = started(details, AddCustomerActivity.class);

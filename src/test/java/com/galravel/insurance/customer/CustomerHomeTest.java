@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.galravel.insurance.R;
 import com.galravel.insurance.module.customer.bean.BirthdaySection;
@@ -15,8 +16,10 @@ import com.galravel.insurance.module.customer.bean.LabelData;
 import com.galravel.insurance.module.customer.ui.activity.BirthdayActivity;
 import com.galravel.insurance.module.customer.ui.activity.ContactsIndexActivity;
 import com.galravel.insurance.module.customer.ui.activity.CustomerActivity;
+import com.galravel.insurance.module.customer.ui.activity.CustomerDetailsActivity;
 import com.galravel.insurance.module.customer.ui.activity.LabelGroupActivity;
 import com.galravel.insurance.module.customer.ui.adapter.BirthdayAdapter;
+import com.galravel.insurance.module.customer.ui.fragment.SearchFragment;
 import com.galravel.insurance.util.UIHelper;
 import com.google.gson.JsonObject;
 
@@ -62,6 +65,12 @@ public class CustomerHomeTest extends CustomerTestCase {
         started(home, BirthdayActivity.class);
         click(home, R.id.rl_addLabel);
         assertNull(started(home, LabelGroupActivity.class).getSerializableExtra("LabelData"));
+
+        click(home, R.id.searchcustomer);
+        SearchFragment search = (SearchFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_search);
+        ((EditText) search.getView().findViewById(R.id.search_edit)).setText("lisi");
+        click(row(search.getView().findViewById(R.id.recy), R.id.tv_customerName, "李四"));
+        assertEquals("2", started(home, CustomerDetailsActivity.class).getStringExtra("customerId"));
 
         // whatever a child screen changed shows when it returns
         JsonObject customer = new JsonObject();

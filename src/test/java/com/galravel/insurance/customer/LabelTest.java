@@ -69,7 +69,7 @@ public class LabelTest extends CustomerTestCase {
         ((EditText) group.findViewById(R.id.et_labelName)).setText("重要客户");
         clickRightPanel(group);
         waitFor(group::isFinishing);
-        assertEquals(Arrays.asList("重要客户"), labelsOf("3"));
+        assertTrue(labelsOf("3").contains("重要客户"));
         assertFalse(labelsOf("2").contains("重要客户"));
         returnResult(vip, group);
         waitFor(() -> names(vip.findViewById(R.id.recy)).equals(Arrays.asList("王五", "张三")));

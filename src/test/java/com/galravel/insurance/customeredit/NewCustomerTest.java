@@ -59,7 +59,6 @@ public class NewCustomerTest extends CustomerEditTestCase {
         assertEquals("1990-03-07", row(form, R.id.birthdayDIIG).getText());
         assertTrue(((RadioButton) form.findViewById(R.id.radioFemale)).isChecked());
         click(form, R.id.cb_longTerm);
-        type(row(form, R.id.emailDIIG), "han@example.com");
 
         tap(row(form, R.id.addressDIIG));
         waitFor(() -> true);

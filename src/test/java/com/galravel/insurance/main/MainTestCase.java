@@ -18,7 +18,9 @@ import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.galravel.insurance.webview.ZAJSInterface;
 import com.galravel.insurance.webview.ZAWebView;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,6 +37,17 @@ public abstract class MainTestCase extends AppTestCase {
     protected MainActivity activity;
     protected ZAWebView webView;
     protected ZAJSInterface page;
+
+    /**
+     * Frames come every 16 ms of the clock, as on a device, rather than at once whenever the looper
+     * idles: the home page keeps an endless animation going (the pull header's BaoaLoadingView
+     * starts its loop when the page is shown), which would keep an idling looper busy for ever.
+     */
+    @Before
+    public void frameByFrame() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
 
     /**
      * Fetches the app config and starts MainActivity with it; returns once the tabs are shown. The

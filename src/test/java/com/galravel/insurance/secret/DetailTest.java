@@ -39,7 +39,9 @@ public class DetailTest extends SecretTestCase {
         RecyclerView list = list(activity, R.id.fl_SecretDetail);
         waitFor(() -> adapter(list).getData().size() == 10);
         assertEquals("求助", header(activity, R.id.tv_content).getText().toString());
-        assertEquals("12", header(activity, R.id.tv_CommentNum).getText().toString());
+        TextView comments = header(activity, R.id.tv_CommentNum);
+        TextView praise = header(activity, R.id.tv_praiseNum);
+        assertEquals("12", comments.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.fl_SecretDetail).findViewById(R.id.iv_del).getVisibility());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> adapter(list).getData().size() == 12);
@@ -47,7 +49,7 @@ public class DetailTest extends SecretTestCase {
         click(row(list, 0).findViewById(R.id.tv_content));
         confirm();
         waitFor(() -> adapter(list).getData().size() == 11);
-        assertEquals("11", header(activity, R.id.tv_CommentNum).getText().toString());
+        assertEquals("11", comments.getText().toString());
         assertEquals(11, detail(topic).getAsJsonObject("pageInfo").get("total").getAsInt());
 
         click(row(list, 10).findViewById(R.id.tv_content));
@@ -62,7 +64,6 @@ public class DetailTest extends SecretTestCase {
         assertEquals(OTHER_ID, reply.get("commentUserId").getAsString());
 
         list.scrollToPosition(0);
-        TextView praise = header(activity, R.id.tv_praiseNum);
         waitFor(praise::isShown);
         click(praise);
         waitFor(() -> "1".equals(praise.getText().toString()));

@@ -42,6 +42,11 @@ public class FeedActionsTest extends SecretTestCase {
                 .getAsJsonObject().get("code").getAsInt());
     }
 
+    /** The comments of the first row as now laid out (a changed row may get a new view). */
+    private CommentListView comments(RecyclerView list) throws Exception {
+        return (CommentListView) row(list, 0).findViewById(R.id.commentList);
+    }
+
     @Test
     public void commentAndReplyInTheFeed() throws Exception {
         loginAs(ME, PASSWORD);
@@ -59,8 +64,8 @@ public class FeedActionsTest extends SecretTestCase {
         settle();
         bar.setText("支持😀");
         click(activity, R.id.tv_send);
-        CommentListView comments = (CommentListView) row(list, 0).findViewById(R.id.commentList);
-        waitFor(() -> comments.getChildCount() == 2);
+        waitFor(() -> comments(list).getChildCount() == 2);
+        CommentListView comments = comments(list);
         assertEquals("评论成功", toast());
         assertTrue(((TextView) comments.getChildAt(1)).getText().toString().endsWith(": 支持😀"));
         JsonObject sent = detail(topic).getAsJsonObject("pageInfo").getAsJsonArray("list").get(1).getAsJsonObject();
@@ -73,7 +78,7 @@ public class FeedActionsTest extends SecretTestCase {
         settle();
         bar.setText("谢谢");
         click(activity, R.id.tv_send);
-        waitFor(() -> ((CommentListView) row(list, 0).findViewById(R.id.commentList)).getChildCount() == 3);
+        waitFor(() -> comments(list).getChildCount() == 3);
         JsonObject reply = detail(topic).getAsJsonObject("pageInfo").getAsJsonArray("list").get(2).getAsJsonObject();
         assertEquals(OTHER_ID, reply.get("commentUserId").getAsString());
         assertEquals(author, reply.get("commentFlowerName").getAsString());

@@ -14,7 +14,6 @@ import com.galravel.insurance.module.secret.bean.SecretListInfo;
 import com.galravel.insurance.module.secret.ui.activity.SecretActivity;
 import com.galravel.insurance.module.secret.ui.widget.CommentListView;
 import com.galravel.insurance.module.secret.ui.widget.ExpandTextView;
-import com.galravel.insurance.util.UIHelper;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.ninegrid.preview.ImagePreviewActivity;
 
@@ -36,10 +35,10 @@ public class FeedTest extends SecretTestCase {
             publish(OTHER, "吐槽" + i, "");
         }
 
-        UIHelper.openNativePage(app, "gomiyixiaindex", null);
-        Intent intent = nextStarted();
-        assertEquals(SecretActivity.class.getName(), intent.getComponent().getClassName());
-        SecretActivity activity = open(SecretActivity.class, intent);
+        SecretActivity activity = open(SecretActivity.class, null);
+        TextView title = (TextView) activity.findViewById(R.id.base_action_bar_title);
+        assertEquals("", title.getText().toString());
+        assertTrue(title.getCompoundDrawables()[0] != null);
         RecyclerView list = list(activity, R.id.fl_Secret);
         waitFor(() -> adapter(list).getData().size() == 10
                 && activity.findViewById(R.id.tv_unreadMsg).getVisibility() == View.VISIBLE);

@@ -19,7 +19,6 @@ import com.galravel.insurance.module.secret.ui.activity.MySecretActivity;
 import com.galravel.insurance.module.secret.ui.activity.SecretDetailActivity;
 import com.galravel.insurance.module.secret.ui.fragment.HistoryNoticeFragment;
 import com.galravel.insurance.module.secret.ui.fragment.MyPublishFragment;
-import com.galravel.insurance.util.UIHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,8 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class MyForumTest extends SecretTestCase {
 
     private MySecretActivity openMyForum() {
-        UIHelper.openNativePage(app, "goMineSecretListController", null);
-        return open(MySecretActivity.class, nextStarted());
+        return open(MySecretActivity.class, null);
     }
 
     @Test

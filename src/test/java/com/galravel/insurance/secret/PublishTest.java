@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.ninegrid.preview.ImagePreviewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,7 +62,11 @@ public class PublishTest extends SecretTestCase {
         items.add(new ImageItem(picture.getAbsolutePath()));
         shadowOf(publish).receiveResult(toPicker.intent, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-        assertEquals(1, ((GridView) publish.findViewById(R.id.gridView)).getAdapter().getCount());
+        GridView grid = (GridView) publish.findViewById(R.id.gridView);
+        waitFor(() -> grid.getChildCount() == 1);
+        click(grid.getChildAt(0));
+        Intent preview = nextStarted();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
 
         click(publish, R.id.home_right_txt);
         waitFor(publish::isFinishing);

@@ -46,35 +46,30 @@ public class WebBridgeNavigationTest extends WebTestCase {
         openWeb(new Intent(app, WebViewActivity.class).putExtra(ZAConstant.sUrl, server.url() + "/h5/product/detail/7"));
     }
 
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private View panelItem(int panelId) {
         return ((ViewGroup) activity.findViewById(panelId)).getChildAt(0).findViewById(R.id.pannel_base);
+    }
+
+    /** The screen the page's call started. */
+    private Intent started(Runnable pageCall) throws Exception {
+        pageCall.run();
+        waitFor(() -> true);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
     public void pageOpensAppScreens() throws Exception {
         openPage();
-        page.openNativePage("goCommonQuestion", "");
-        page.showSecretDetailWithTopicID("42");
-        page.gomiyixiaHome();
-        page.goMineSecretListController();
-        page.appAboutDisplay();
-        page.callPhoneNum("4008001234");
-        waitFor(() -> true);
-
-        Intent question = nextStarted();
+        Intent question = started(() -> page.openNativePage("goCommonQuestion", ""));
         assertEquals(NormalProblemActivity.class.getName(), question.getComponent().getClassName());
         assertEquals("file:///android_asset/commonquestion.html", question.getStringExtra(ZAConstant.sUrl));
-        Intent detail = nextStarted();
+        Intent detail = started(() -> page.showSecretDetailWithTopicID("42"));
         assertEquals(SecretDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("42", detail.getStringExtra("topicId"));
-        assertEquals(SecretActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(MySecretActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(AboutActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("tel:4008001234", nextStarted().getDataString());
+        assertEquals(SecretActivity.class.getName(), started(page::gomiyixiaHome).getComponent().getClassName());
+        assertEquals(MySecretActivity.class.getName(), started(page::goMineSecretListController).getComponent().getClassName());
+        assertEquals(AboutActivity.class.getName(), started(page::appAboutDisplay).getComponent().getClassName());
+        assertEquals("tel:4008001234", started(() -> page.callPhoneNum("4008001234")).getDataString());
 
         page.CopyToClipboardWithStr("保单号 P0001");
         page.showAppLocalProgress(true);
@@ -112,7 +107,7 @@ public class WebBridgeNavigationTest extends WebTestCase {
         waitFor(() -> true);
         assertEquals("产品详情", ((TextView) activity.findViewById(R.id.base_action_bar_title)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.base_action_bar).getVisibility());
-        assertEquals("保存", ((TextView) activity.findViewById(R.id.pannel_text)).getText().toString());
+        assertEquals("保存", ((TextView) activity.findViewById(R.id.base_action_bar_right).findViewById(R.id.pannel_text)).getText().toString());
         panelItem(R.id.base_action_bar_right).performClick();
         assertEquals("javascript:onSave()", lastJs());
 
@@ -134,7 +129,7 @@ public class WebBridgeNavigationTest extends WebTestCase {
         page.openWebView("https://h5.example/share?needShare=1&img=" + server.url() + "/files/logo.png"
                 + "&title=百万医疗&desc=保障全面&link=" + URLEncoder.encode(target, "utf-8"));
         waitFor(() -> true);
-        Intent intent = nextStarted();
+        Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(AppConstant.ACTION_WEBVIEW, intent.getAction());
         assertEquals(target, intent.getStringExtra(ZAConstant.sUrl));
         ZAWebView.MenuItemData menu = intent.getParcelableExtra(WebViewFragment.sMenuItemData);
@@ -144,28 +139,34 @@ public class WebBridgeNavigationTest extends WebTestCase {
         openWeb(intent);
         assertEquals(target, shadowWebView().getLastLoadedUrl());
         assertEquals("百万医疗", ((TextView) activity.findViewById(R.id.base_action_bar_title)).getText().toString());
-        assertEquals("分享", ((TextView) activity.findViewById(R.id.base_action_bar_right).findViewById(R.id.pannel_text)).getText().toString());
+        View share = activity.findViewById(R.id.base_action_bar_right).findViewById(R.id.pannel_base);
+        assertEquals("分享", ((TextView) share.findViewById(R.id.pannel_text)).getText().toString());
+        share.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void loginLogoutAndReturnToMain() throws Exception {
-        UserProfile user = loginAs("13800000001", "abc12345");
+        String firstToken = loginAs("13800000001", "abc12345").getToken();
         openPage();
+        // The page's screen logs in again: the session to end is the new one.
+        waitFor(() -> !firstToken.equals(UserProfile.getUserProfile().getToken()));
+        String token = UserProfile.getUserProfile().getToken();
         page.appLogout();
         waitFor(() -> activity.isFinishing());
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertNull(server.users.byToken(user.getToken()));
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(server.users.byToken(token));
 
         openPage();
         page.appLogin();
         waitFor(() -> true);
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
         openPage();
         page.gotoMain();
         waitFor(() -> true);
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 }

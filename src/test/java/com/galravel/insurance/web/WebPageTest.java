@@ -46,8 +46,7 @@ public class WebPageTest extends WebTestCase {
                 .execute().body().string();
         assertTrue(html, html.contains("用户 13800000001"));
 
-        shadowWebView().performSuccessfulPageLoadClientCallbacks();
-        waitFor(() -> true);
+        webView.getZAWebviewClient().onPageFinished(webView, url);
         assertEquals("javascript:AppGetH5Header()", shadowWebView().getLastLoadedUrl());
     }
 

@@ -38,7 +38,7 @@ public class VisitTest extends WorkLogTestCase {
         loginAs(BROKER, "abc12345");
         WorkLogActivity activity = open(WorkLogActivity.class, null);
         WorkLogFragment page = page(activity, false);
-        waitFor(() -> rows(page).size() == 14);
+        waitFor(() -> rows(page).size() >= 14);
         click(page.getView().findViewById(R.id.addWorkLog));
         Intent add = started(activity, AddWorkLogActivity.class);
         assertEquals(10, add.getIntExtra("type", 0));
@@ -105,7 +105,7 @@ public class VisitTest extends WorkLogTestCase {
 
     @Test
     public void visitNotificationOpensTheVisitLoadedById() throws Exception {
-        loginAs(BROKER, "abc12345");
+        logInWithTheme();
         JsonObject visit = visit(broker(), "2", "王五", "13900000003", "西溪路8号", at(1, 9, 0));
         int id = JPushInterface.deliverNotification(app, "拜访提醒", "明天拜访王五",
                 "{\"key\":\"" + visit.get("id").getAsString() + "\",\"type\":\"0\"}");

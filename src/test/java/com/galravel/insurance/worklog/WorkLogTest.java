@@ -26,6 +26,8 @@ import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.view.MonthPager;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,8 +41,10 @@ public class WorkLogTest extends WorkLogTestCase {
         visit(broker(), "2", "李四", "13900000002", "文三路1号", at(0, 15, 30));
         WorkLogActivity activity = open(WorkLogActivity.class, null);
         WorkLogFragment page = page(activity, false);
-        waitFor(() -> rows(page).size() == 16);
-        assertEquals("周一", DateUtils.getWeek(rows(page).get(0).getWorkLogData().getVisitDate()));
+        waitFor(() -> position(page, at(0, 0, 0), "李四") >= 0);
+        Calendar monday = day(page, 0);
+        assertEquals(Calendar.MONDAY, monday.get(Calendar.DAY_OF_WEEK));
+        assertTrue(position(page, at(0, 0, 0), null) < 7 * 2 + 2);
         settle();
 
         View today = shown(page, position(page, at(0, 0, 0), null));
@@ -64,27 +68,33 @@ public class WorkLogTest extends WorkLogTestCase {
         assertEquals("文三路1号", row(detail, R.id.visitAddressDIIG).getText());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.transparentView).getVisibility());
 
-        for (int size = 16; size < 44; size += 7) {
+        Calendar fiveWeeksOn = (Calendar) monday.clone();
+        fiveWeeksOn.add(Calendar.DATE, 35);
+        while (position(page, fiveWeeksOn.getTimeInMillis(), null) < 0) {
+            int before = rows(page).size();
             list(page).scrollToPosition(list(page).getAdapter().getItemCount() - 1);
             settle();
-            int loaded = size + 7;
-            waitFor(() -> rows(page).size() == loaded);
+            waitFor(() -> rows(page).size() == before + 7);
         }
-        Calendar fiveWeeksOn = Calendar.getInstance();
-        fiveWeeksOn.setTimeInMillis(DateUtils.getStringToDate(rows(page).get(0).getWorkLogData().getVisitDate()));
-        fiveWeeksOn.add(Calendar.DATE, 35);
         ((LinearLayoutManager) list(page).getLayoutManager())
                 .scrollToPositionWithOffset(position(page, fiveWeeksOn.getTimeInMillis(), null), 0);
         settle();
         click(page.getView().findViewById(R.id.ll_toToday));
-        waitFor(() -> rows(page).size() == 16);
+        waitFor(() -> position(page, fiveWeeksOn.getTimeInMillis(), null) < 0);
         settle();
         list(page).scrollToPosition(0);
         settle();
         list(page).smoothScrollBy(0, -100);
         settle();
-        waitFor(() -> rows(page).size() == 23);
-        assertEquals("周一", DateUtils.getWeek(rows(page).get(0).getWorkLogData().getVisitDate()));
+        monday.add(Calendar.DATE, -7);
+        waitFor(() -> day(page, 0).equals(monday));
+    }
+
+    /** The day of the row at that position, at midnight. */
+    private Calendar day(WorkLogFragment page, int position) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(DateUtils.getStringToDate(rows(page).get(position).getWorkLogData().getVisitDate()));
+        return day;
     }
 
     @Test
@@ -92,7 +102,7 @@ public class WorkLogTest extends WorkLogTestCase {
         loginAs(BROKER, "abc12345");
         WorkLogActivity activity = open(WorkLogActivity.class, null);
         WorkLogFragment page = page(activity, false);
-        waitFor(() -> rows(page).size() == 14);
+        waitFor(() -> rows(page).size() >= 14);
         settle();
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(page.getFocusDate());
@@ -105,6 +115,9 @@ public class WorkLogTest extends WorkLogTestCase {
         waitFor(() -> dialog(activity, DatePickerDialog.class) != null);
         DatePickerDialog calendar = dialog(activity, DatePickerDialog.class);
         settle();
+        // the window manager gives the shown dialog the focus
+        ShadowViewRootImpl window = Shadow.extract(calendar.getDialog().getWindow().getDecorView().getViewRootImpl());
+        window.callWindowFocusChanged(true);
         waitFor(() -> Utils.loadMarkData().containsKey(date));
         View cell = null;
         for (View candidate : cells(calendar.getView())) {

@@ -5,7 +5,6 @@ package com.minofen.appbasemodule.datadictionary.datamodel;
  */
 public class OccupationInfo {
     private String code;
-    private String name;
 
     public OccupationInfo() {
     }

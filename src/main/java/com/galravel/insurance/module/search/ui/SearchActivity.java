@@ -23,7 +23,9 @@ import com.minofen.appbasemodule.ui.ActivityBase;
 
 /**
  * Global search: the search box and five tabs (all, products, customers, orders, learning), each a
- * DoSearch fragment. A search goes to every tab; clearing the box shows the history again.
+ * DoSearch fragment. A search goes to every tab; a tab shown for another text than it last searched
+ * (the all tab searches a history chip alone) searches the box's text; clearing the box shows the
+ * history again.
  */
 public class SearchActivity extends ActivityBase {
     private static final String[] TAB_TITLES = {"全部", "产品", "客户", "订单", "学啊"};
@@ -32,6 +34,8 @@ public class SearchActivity extends ActivityBase {
     private TabLayout mTabLayout;
     private Fragment[] mFragments;
     private int mFragmentIndex = -1;
+    /** The text each tab last searched. */
+    private String[] mSearched = new String[TAB_TITLES.length];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +95,7 @@ public class SearchActivity extends ActivityBase {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0) {
+                    mSearched = new String[TAB_TITLES.length];
                     for (Fragment fragment : mFragments) {
                         ((DoSearch) fragment).clearOldData();
                     }
@@ -121,6 +126,12 @@ public class SearchActivity extends ActivityBase {
             }
         }
         ft.commit();
+        String content = mEdtSearch == null ? "" : mEdtSearch.getText().toString().trim();
+        if (content.length() > 0 && !content.equals(mSearched[index])) {
+            mSearched[index] = content;
+            ((DoSearch) mFragments[index]).clearOldData();
+            ((DoSearch) mFragments[index]).doSearch(content);
+        }
         TabLayout.Tab tab = mTabLayout.getTabAt(index);
         if (tab != null && !tab.isSelected()) {
             tab.select();
@@ -131,9 +142,10 @@ public class SearchActivity extends ActivityBase {
         if (content.length() == 0) {
             return;
         }
-        for (Fragment fragment : mFragments) {
-            ((DoSearch) fragment).clearOldData();
-            ((DoSearch) fragment).doSearch(content);
+        for (int i = 0; i < mFragments.length; i++) {
+            mSearched[i] = content;
+            ((DoSearch) mFragments[i]).clearOldData();
+            ((DoSearch) mFragments[i]).doSearch(content);
         }
     }
 }

@@ -20,6 +20,7 @@ import com.galravel.insurance.module.customer.contract.CustomerContract;
 import com.galravel.insurance.module.customer.presenter.CustomerPresenter;
 import com.galravel.insurance.module.customer.ui.adapter.CustomerLabelAdapter;
 import com.galravel.insurance.module.customer.ui.fragment.SearchFragment;
+import com.galravel.insurance.util.PinyinUtil;
 import com.galravel.insurance.util.ThemeSingleton;
 import com.minofen.appbasemodule.ui.ActionBarPanel;
 import com.minofen.appbasemodule.utils.Utils;
@@ -88,6 +89,10 @@ public class CustomerActivity extends MVPBaseActivity<CustomerContract.View, Cus
     @Override
     public void showCustomerData(List<ContactsEntity> dataList) {
         allContacts = dataList == null ? new ArrayList<ContactsEntity>() : new ArrayList<>(dataList);
+        // the search also matches the pinyin of the names
+        for (ContactsEntity contact : allContacts) {
+            contact.setPinyin(PinyinUtil.getInstance().getPinyin(contact.getName()));
+        }
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.galravel.insurance.module.secret.util.ScreenUtils;
 import com.galravel.insurance.module.user.bean.UserProfile;
 import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.galravel.insurance.util.CompressPhotoUtils;
+import com.galravel.insurance.util.StringUtils;
 import com.galravel.insurance.widget.dialog.ChoosePictureDialog;
 import com.galravel.insurance.widget.flowlayout.FlowAdapter;
 import com.galravel.insurance.widget.flowlayout.FlowLayout;
@@ -199,9 +200,8 @@ public class FeedBackActivity extends ActivityBase implements FeedBackPicRvAdapt
                     BaoaApi.getInstance().getSecretApi().uploadImage(UploadImageReq.initUploadImgData(files), new HttpResponseListener<List<String>>() {
                         @Override
                         public void onResponse(List<String> strings) {
-                            // Arrays.toString gives "[u1, u2]", and dropping the first and last
-                            // character leaves "u1, u2". The URLs are joined by comma and space.
-                            feedBackParam.setOpinionImg(Arrays.toString(strings.toArray()).substring(1, Arrays.toString(strings.toArray()).length() - 1));
+                            // The URLs are joined by a comma: "u1,u2".
+                            feedBackParam.setOpinionImg(StringUtils.joinStringByComma(strings));
                             feedBack(feedBackParam);
                         }
 

@@ -909,8 +909,7 @@ public class WebViewFragment extends FragmentBase {
 
                                     if (WechatQr.equals(data.getStringExtra("type"))) {
                                         webview.invokeJsMethod(imgCallback, imageUrl);
-                                    }
-                                    if (upLoadImageString.equals(upLoadImage)) {
+                                    } else if (upLoadImageString.equals(upLoadImage)) {
                                         if (isUploadImage) {
                                             uploadImage(imageUrl);
                                         } else {

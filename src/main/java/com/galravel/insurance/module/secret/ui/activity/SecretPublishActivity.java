@@ -161,15 +161,15 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
         // post twice; uploadImgFail and publishFail turn it back on.
         setPublishButton(false);
         showProgressDialog(true);
-        // Encoding each picture to a string is done off the main thread; publishSecret is then
-        // called from that worker thread when there is nothing to upload.
+        // Encoding each picture to a string is done off the main thread; when there is nothing to
+        // upload, publishSecret (which shows the progress dialog) goes back to the main thread.
         AppOperator.runOnThread(new Runnable() {
 
             @Override
             public void run() {
                 List<UploadImageReq.UploadImageInfo> uploadImageInfos = initUploadImgData();
                 if (uploadImageInfos.isEmpty()) {//不用上传图片，直接把请求传递过去
-                    publishSecret("");
+                    runOnUiThread(() -> publishSecret(""));
                 } else {
                     secretPublishPresenter.uploadImage(uploadImageInfos);
                 }
