@@ -98,6 +98,12 @@ public class ShareEndpoints {
                 throw new StubServer.ApiException(403, "无权修改他人名片");
             }
             Map<String, String> card = cards.computeIfAbsent(user.id, k -> new ConcurrentHashMap<>());
+            if (body.has("weChatImageStr")) {
+                // The WeChat QR code of the card: kept as a file, its address is the answer.
+                String url = server.storeFile(java.util.Base64.getMimeDecoder().decode(body.get("weChatImageStr").getAsString()), "jpg");
+                card.put("weChatImage", url);
+                return url;
+            }
             for (Map.Entry<String, JsonElement> field : body.entrySet()) {
                 if (!"id".equals(field.getKey()) && !field.getValue().isJsonNull()) {
                     card.put(field.getKey(), field.getValue().getAsString());

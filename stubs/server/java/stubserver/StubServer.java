@@ -70,10 +70,16 @@ public class StubServer {
     public static class Raw {
         final byte[] bytes;
         final String contentType;
+        final int status;
 
         public Raw(byte[] bytes, String contentType) {
+            this(bytes, contentType, 200);
+        }
+
+        public Raw(byte[] bytes, String contentType, int status) {
             this.bytes = bytes;
             this.contentType = contentType;
+            this.status = status;
         }
     }
 
@@ -188,7 +194,7 @@ public class StubServer {
             if (bytes == null) {
                 Path seedFile = Paths.get(System.getProperty("stub.data", "stubs/server/data"), "files", name);
                 if (!Files.isRegularFile(seedFile)) {
-                    throw new ApiException(404, "no file " + name);
+                    return new Raw(("no file " + name).getBytes(StandardCharsets.UTF_8), "text/plain", 404);
                 }
                 bytes = Files.readAllBytes(seedFile);
             }
@@ -305,7 +311,7 @@ public class StubServer {
             }
             result = route.handler.handle(new Call(exchange, path, params, body));
             if (result instanceof Raw) {
-                send(exchange, 200, ((Raw) result).contentType, ((Raw) result).bytes);
+                send(exchange, ((Raw) result).status, ((Raw) result).contentType, ((Raw) result).bytes);
                 return;
             }
             if (result instanceof Message) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +31,7 @@ import java.util.List;
  * result toasts, asks for permissions through PermissionsManager and hands key events to the last
  * shown FragmentBase.
  */
-public class ActivityBase extends FragmentActivity {
+public class ActivityBase extends AppCompatActivity {
 
     public enum ToastTime {
         SHORT, LONG

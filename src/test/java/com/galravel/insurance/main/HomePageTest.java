@@ -11,19 +11,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.galravel.insurance.R;
 import com.galravel.insurance.appbase.AppBuildConfig;
 import com.galravel.insurance.appbase.AppConstant;
+import com.galravel.insurance.module.BaoaApi;
 import com.galravel.insurance.module.customer.ui.activity.CustomerActivity;
 import com.galravel.insurance.module.main.ui.fragment.WebViewFragment;
 import com.galravel.insurance.module.main.ui.widget.MarqueeView;
 import com.galravel.insurance.module.user.ui.activity.LoginActivity;
+import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.galravel.insurance.webview.ZAWebView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
-
-import java.util.List;
 
 /** Job 2: the native home page. */
 public class HomePageTest extends MainTestCase {
@@ -48,11 +49,12 @@ public class HomePageTest extends MainTestCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** Pulls the page down and waits until the page fetched again has been shown. */
     private void pullToRefresh() throws Exception {
-        int before = server.requests.size();
+        RecyclerView marquee = (RecyclerView) activity.findViewById(R.id.MarqueeRecycleView);
+        RecyclerView.Adapter shown = marquee.getAdapter();
         ((PullToRefreshScrollView) activity.findViewById(R.id.ptr_ScrollView)).setRefreshing(true);
-        settle(() -> server.requests.subList(before, server.requests.size()).contains("POST /pluto/app/index/pageconfig/index"));
-        settle(() -> true);
+        settle(() -> marquee.getAdapter() != shown);
     }
 
     @Test
@@ -79,17 +81,16 @@ public class HomePageTest extends MainTestCase {
 
         // The server now holds one notice as read: a pull fetches the page again.
         final boolean[] read = new boolean[1];
-        com.galravel.insurance.module.BaoaApi.getInstance().getMainApi().updateMessage("3",
-                new com.galravel.insurance.net.listener.HttpResponseListener<String>() {
-                    @Override
-                    public void onResponse(String s) {
-                        read[0] = true;
-                    }
+        BaoaApi.getInstance().getMainApi().updateMessage("3", new HttpResponseListener<String>() {
+            @Override
+            public void onResponse(String s) {
+                read[0] = true;
+            }
 
-                    @Override
-                    public void onFailure(int errorCode, String msg) {
-                    }
-                });
+            @Override
+            public void onFailure(int errorCode, String msg) {
+            }
+        });
         waitFor(() -> read[0]);
         pullToRefresh();
         assertEquals(2, notices().getChildCount());
@@ -105,6 +106,11 @@ public class HomePageTest extends MainTestCase {
 
         row(menu(), 3).performClick();
         assertEquals("javascript:jsRouterPush('/product/list')", lastJs());
+
+        RecyclerView banner = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.rv_banner)).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getItemCount());
+        row(banner, 0).performClick();
+        assertEquals("javascript:jsRouterPush('/activity/spring')", lastJs());
 
         activity.findViewById(R.id.tv_productMore).performClick();
         assertEquals("javascript:jsRouterPush('/product/list')", lastJs());
@@ -123,7 +129,7 @@ public class HomePageTest extends MainTestCase {
         notices().setDisplayedChild(1);
         MarqueeView marquee = (MarqueeView) activity.findViewById(R.id.MarqueeRecycleView);
         RecyclerView.ViewHolder holder = marquee.findViewHolderForAdapterPosition(0);
-        ((com.chad.library.adapter.base.BaseItemDraggableAdapter) marquee.getAdapter()).onItemSwiped(holder);
+        ((BaseItemDraggableAdapter) marquee.getAdapter()).onItemSwiped(holder);
         settle(() -> server.requests.contains("POST /pluto/message/remove"));
         assertEquals(2, notices().getChildCount());
 

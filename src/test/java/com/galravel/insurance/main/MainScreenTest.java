@@ -72,12 +72,6 @@ public class MainScreenTest extends MainTestCase {
         startMain();
 
         pageHeader("首页", "index");
-        Fragment h = fragment(HomeFragment.class);
-        java.lang.reflect.Field cf = activity.getClass().getDeclaredField("currentFragment"); cf.setAccessible(true);
-        System.out.println("DBG current=" + cf.get(activity) + " web hidden=" + fragment(WebViewFragment.class).isHidden() + " title=" + activity.findViewById(R.id.home_title_group).getVisibility());
-        for (int i = 0; i < 30; i++) settle(() -> true);
-        System.out.println("DBG2 current=" + cf.get(activity) + " hidden=" + h.isHidden());
-        System.out.println("DBG added=" + h.isAdded() + " hidden=" + h.isHidden() + " view=" + h.getView() + " token=" + (h.getView() == null ? null : h.getView().getWindowToken()) + " vis=" + (h.getView() == null ? -1 : h.getView().getVisibility()));
         assertTrue(fragment(HomeFragment.class).isVisible());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_title_group).getVisibility());
         settle(() -> imageOf(activity.findViewById(R.id.home_right_img)).contains("/files/msg_open.png"));

@@ -82,6 +82,8 @@ public abstract class MainTestCase extends AppTestCase {
     protected void pageHeader(String title, String type) throws Exception {
         page.AppSetH5Header("{\"title\":\"" + title + "\",\"type\":\"" + type + "\"}");
         settle(() -> true);
+        // The fragment shown or hidden in answer is committed by the time the screen is looked at.
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     /** Like waitFor, also letting the clock run so posted and frame work happens. */

@@ -1,6 +1,7 @@
 package com.galravel.insurance.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.galravel.insurance.module.secret.ui.activity.SecretDetailActivity;
 import com.galravel.insurance.module.user.bean.UserProfile;
 import com.galravel.insurance.module.user.ui.activity.LoginActivity;
 import com.galravel.insurance.webview.ZAWebView;
+import com.minofen.appbasemodule.ui.widget.BaoaLoadingDialog;
 import com.minofen.appbasemodule.utils.ZAConstant;
 
 import org.junit.Test;
@@ -73,11 +75,13 @@ public class WebBridgeNavigationTest extends WebTestCase {
 
         page.CopyToClipboardWithStr("保单号 P0001");
         page.showAppLocalProgress(true);
+        page.showAppLocalProgress(false);
         waitFor(() -> true);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("保单号 P0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BaoaLoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -84,8 +84,8 @@ public class XueAShareDialog extends BottomDialog implements View.OnClickListene
                         }
 
                         WheelPickerDialog wheelPickerDialog = WheelPickerDialog.create(strings);
-                        // The cast requires the dialog's context to be a FragmentActivity.
-                        wheelPickerDialog.show(((FragmentActivity) mContext).getSupportFragmentManager());
+                        // The cast requires the dialog's context to be an AppCompatActivity.
+                        wheelPickerDialog.show(((AppCompatActivity) mContext).getSupportFragmentManager());
                         wheelPickerDialog.setOnSelectListener(new WheelPickerDialog.OnSelectListener() {
                             @Override
                             public void onSelectClick(String select) {

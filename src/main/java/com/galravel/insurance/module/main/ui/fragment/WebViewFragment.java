@@ -147,7 +147,7 @@ public class WebViewFragment extends FragmentBase {
                 return;
             mLocalShareData = data;
             registShareResultBroadcast();
-            if ("".equals(data.type) || "image".equals(data.type)) {
+            if (Utils.isEmpty(data.type) || "image".equals(data.type)) {
                 WXShareDialog wxShareDialog = new WXShareDialog(getActivity(), data);
                 wxShareDialog.show();
             } else if ("code".equals(data.type)) {
