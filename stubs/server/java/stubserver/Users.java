@@ -36,6 +36,7 @@ public class Users {
         }.getType());
         for (User user : seed) {
             byLoginName.put(user.loginName, user);
+            nextId.accumulateAndGet(Integer.parseInt(user.id), Math::max);
         }
     }
 

@@ -71,7 +71,13 @@ public class WebEndpoints {
             return questions;
         });
 
-        for (String path : new String[]{"/h5", "/h5/", "/h5/{a}", "/h5/{a}/{b}", "/h5/{a}/{b}/{c}"}) {
+        // The H5 folder without its slash moves to "/h5/", as a web server answers for a folder.
+        server.route("GET", "/h5", call -> {
+            String query = call.exchange.getRequestURI().getRawQuery();
+            call.exchange.getResponseHeaders().set("Location", "/h5/" + (query == null ? "" : "?" + query));
+            return new StubServer.Raw(new byte[0], "text/plain", 301);
+        });
+        for (String path : new String[]{"/h5/", "/h5/{a}", "/h5/{a}/{b}", "/h5/{a}/{b}/{c}"}) {
             server.route("GET", path, this::page);
         }
     }
@@ -123,7 +129,7 @@ public class WebEndpoints {
                 + "</title></head><body><h3>" + header.get("title").getAsString() + "</h3><p id=\"user\">" + who + "</p>"
                 + "<script>var header = " + header + ";\n"
                 + "function AppGetH5Header() { if (window.AppJSInterface) AppJSInterface.AppSetH5Header(JSON.stringify(header)); }\n"
-                + "function jsRouterPush(path) { location.href = '" + h5 + "' + path; }\n"
+                + "function jsRouterPush(path) { location.href = /^https?:/.test(path) ? path : '" + h5 + "' + path; }\n"
                 + "function goIndex() { location.href = '" + h5 + "/'; }\n"
                 + "function goMessageCenter() { location.href = '" + h5 + "/message'; }\n"
                 + "</script></body></html>";

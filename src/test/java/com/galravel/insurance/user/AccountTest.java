@@ -2,6 +2,7 @@ package com.galravel.insurance.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.galravel.insurance.appbase.AppBuildConfig;
 import com.galravel.insurance.appbase.AppConstant;
 import com.galravel.insurance.module.BaoaApi;
 import com.galravel.insurance.module.user.api.UserApi;
+import com.galravel.insurance.module.user.bean.UserProfile;
 import com.galravel.insurance.module.user.ui.activity.ForgetActivity;
 import com.galravel.insurance.module.user.ui.activity.LoginActivity;
 import com.galravel.insurance.module.user.ui.activity.RegisterActivity;
@@ -44,6 +46,9 @@ public class AccountTest extends UserTestCase {
         assertEquals("注册成功", toast());
         assertTrue(EventManager.getInstance().getEvents().contains("register:" + NEW_PHONE));
         assertEquals(200, loginCode(NEW_PHONE, "pass1234"));
+        // A new user has an id of its own: every store of the server is keyed by it.
+        assertNotEquals(server.users.find("13800000001").id, UserProfile.getUserProfile().getUserId());
+        assertNotEquals(server.users.find("13800000002").id, UserProfile.getUserProfile().getUserId());
     }
 
     @Test

@@ -167,7 +167,16 @@ public class WebBridgeImageTest extends WebTestCase {
     }
 
     @Test
-    public void pickedCardPicturesAreUploadedAndJoined() throws Exception {
+    public void pickedCardPicturesAreUploadedAndJoinedAfterPictureWithoutUpload() throws Exception {
+        page.uploadImage("onPicture", "", "0");
+        waitFor(() -> true);
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ChoosePictureDialog");
+        sheet.getDialog().findViewById(R.id.tv_album).performClick();
+        ShadowActivity.IntentForResult plain = shadowOf(activity).getNextStartedActivityForResult();
+        File picture = jpeg(new File(app.getCacheDir(), "plain.jpg"), 50, 50);
+        shadowOf(activity).callOnActivityResult(plain.requestCode, ImagePicker.RESULT_CODE_ITEMS, picked(picture));
+        assertEquals("", new JsonParser().parse(jsArgument("onPicture")).getAsJsonObject().get("url").getAsString());
+
         page.photoSelectWithUserIDandPhotoNum("{\"number\":2,\"userid\":\"1001\",\"callback\":\"onCardImages\"}");
         waitFor(() -> true);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();

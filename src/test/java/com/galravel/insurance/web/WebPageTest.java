@@ -55,7 +55,10 @@ public class WebPageTest extends WebTestCase {
         openWeb(new Intent(app, WebViewActivity.class).putExtra(HomeFragment.OpenInnerUrl, "/orderdetail?proposalCode=P1"));
         assertEquals(AppBuildConfig.getHostUrlH5(), shadowWebView().getLastLoadedUrl());
 
-        webView.getZAWebviewClient().onPageFinished(webView, AppBuildConfig.getHostUrlH5() + "/");
+        // The page finishes where the server's redirect ends, as in a WebView.
+        String finished = new OkHttpClient().newCall(new Request.Builder().url(AppBuildConfig.getHostUrlH5()).build())
+                .execute().request().url().toString();
+        webView.getZAWebviewClient().onPageFinished(webView, finished);
         assertEquals("javascript:jsRouterPush('/orderdetail?proposalCode=P1')", lastJs());
     }
 

@@ -914,6 +914,7 @@ public class WebViewFragment extends FragmentBase {
                                             uploadImage(imageUrl);
                                         } else {
                                             webview.invokeJsMethod(imgCallback, getJsonString(imageUrl, ""));
+                                            upLoadImage = null;
                                         }
                                     } else {
                                         webview.invokeJsMethod(imgCallback, imagestr);
@@ -937,6 +938,7 @@ public class WebViewFragment extends FragmentBase {
                             uploadImage(images.get(0).path);
                         } else {
                             webview.invokeJsMethod(imgCallback, getJsonString(images.get(0).path, ""));
+                            upLoadImage = null;
                         }
                     } else {
                         showProgress(true);
