@@ -73,8 +73,7 @@ public class WebEndpoints {
 
         // The H5 folder without its slash moves to "/h5/", as a web server answers for a folder.
         server.route("GET", "/h5", call -> {
-            String query = call.exchange.getRequestURI().getRawQuery();
-            call.exchange.getResponseHeaders().set("Location", "/h5/" + (query == null ? "" : "?" + query));
+            call.exchange.getResponseHeaders().set("Location", "/h5/");
             return new StubServer.Raw(new byte[0], "text/plain", 301);
         });
         for (String path : new String[]{"/h5/", "/h5/{a}", "/h5/{a}/{b}", "/h5/{a}/{b}/{c}"}) {
