@@ -126,12 +126,18 @@ public class SearchTest extends AppTestCase {
         assertTrue(history.isEmpty());
     }
 
-    @Test
-    public void tabsPageAndOpenTheirPages() throws Exception {
+    /** Searches "险" and shows the products tab with its first page of 10. */
+    private RecyclerView firstProductPage() throws Exception {
         search("险");
         activity.setFragmentIndex(1);
         RecyclerView products = list(R.id.rv_SearchProduct);
         waitFor(() -> products.getAdapter().getItemCount() == 10);
+        return products;
+    }
+
+    @Test
+    public void tabsPageAndOpenTheirPages() throws Exception {
+        RecyclerView products = firstProductPage();
         PullToRefreshRecyclerView pull = activity.findViewById(R.id.rv_SearchProduct);
         pull.setRefreshing(false);
         waitFor(() -> products.getAdapter().getItemCount() == 12);
@@ -170,10 +176,7 @@ public class SearchTest extends AppTestCase {
 
     @Test
     public void nothingFoundShowsTheEmptyView() throws Exception {
-        search("险");
-        activity.setFragmentIndex(1);
-        RecyclerView products = list(R.id.rv_SearchProduct);
-        waitFor(() -> products.getAdapter().getItemCount() == 10);
+        RecyclerView products = firstProductPage();
         search("没有这个");
         waitFor(() -> requests("/product/search") == 2);
         settle();
