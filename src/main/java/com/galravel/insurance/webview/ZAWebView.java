@@ -1,11 +1,13 @@
 package com.galravel.insurance.webview;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,12 +184,13 @@ public class ZAWebView extends WebView {
         ws.setBuiltInZoomControls(false);
         ws.setDefaultTextEncodingName("utf-8");
         ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= 19
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             setWebContentsDebuggingEnabled(true);
         }
         try {
             if (android.os.Build.VERSION.SDK_INT >= 21) {
-                ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Error e) {
         }
@@ -362,7 +365,7 @@ public class ZAWebView extends WebView {
 
     public void setCardImageResult(String methodName, String[] params) {
         String json;
-        json = "javascript:" + methodName + "(" + params + ")";
+        json = "javascript:" + methodName + "('" + TextUtils.join(",", params) + "')";
         ZALog.d(TAG, "share result json = " + json);
         loadUrl(json);
     }

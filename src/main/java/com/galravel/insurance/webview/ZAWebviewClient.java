@@ -36,8 +36,12 @@ public class ZAWebviewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.d("ZAWEBVIEW", url);
         if (url.startsWith("tel:")){
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                view.getContext().startActivity(intent);
+            }catch (ActivityNotFoundException e){
+                //没有拨号应用
+            }
             return true;
         }else if (url.startsWith("weixin:")){
             try {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.galravel.insurance.R;
@@ -22,6 +24,8 @@ import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.za.deviceinfo.EventManager;
 
 import org.junit.Test;
+
+import java.lang.ref.WeakReference;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.UserEndpoints;
@@ -159,5 +163,35 @@ public class AccountTest extends UserTestCase {
         assertFalse(userApi.isUserLogined());
         assertTrue(JPushInterface.getCalls().contains("clearAllNotifications"));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredTokenOpensLoginAfterTheCallersContextIsGone() throws Exception {
+        WeakReference<Context> caller = new WeakReference<>(new ContextWrapper(app));
+        final int[] code = new int[1];
+        BaoaApi.getInstance().getUserApi().userLogout(new HttpResponseListener<String>(caller.get(), false) {
+            @Override
+            public void onResponse(String s) {
+                code[0] = 200;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                code[0] = errorCode;
+            }
+        });
+        for (int i = 0; i < 50 && caller.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(caller.get());
+        waitFor(() -> code[0] != 0);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void clearedProfileIsNoLongerLoggedIn() throws Exception {
+        loginAs("13800000001", "abc12345");
+        UserProfile.clearUserProfile();
+        assertFalse(BaoaApi.getInstance().getUserApi().isUserLogined());
     }
 }

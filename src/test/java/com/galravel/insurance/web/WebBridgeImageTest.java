@@ -215,4 +215,10 @@ public class WebBridgeImageTest extends WebTestCase {
         page.imageDownloadWithImageUrl(server.url() + "/nothing/missing.png");
         waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void cardImageResultHandsTheValuesToThePage() {
+        webView.setCardImageResult("onCardImages", new String[]{"/files/a.jpg", "/files/b.jpg"});
+        assertEquals("javascript:onCardImages('/files/a.jpg,/files/b.jpg')", shadowWebView().getLastLoadedUrl());
+    }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 
 import com.galravel.insurance.appbase.AppBuildConfig;
 import com.galravel.insurance.appbase.AppConstant;
@@ -75,5 +76,18 @@ public class WebPageTest extends WebTestCase {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 
         assertFalse(webView.getZAWebviewClient().shouldOverrideUrlLoading(webView, server.url() + "/h5/xuea"));
+    }
+
+    @Test
+    public void telLinkOnDeviceWithoutDialerIsHandled() throws Exception {
+        openWeb(new Intent(app, WebViewActivity.class).putExtra(ZAConstant.sUrl, server.url() + "/h5/mine"));
+        shadowOf(app).checkActivities(true);
+        assertTrue(webView.getZAWebviewClient().shouldOverrideUrlLoading(webView, "tel:4008001234"));
+    }
+
+    @Test
+    public void securePagesLoadNoScriptsOverPlainHttp() throws Exception {
+        openWeb(new Intent(app, WebViewActivity.class).putExtra(ZAConstant.sUrl, server.url() + "/h5/mine"));
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.getSettings().getMixedContentMode());
     }
 }

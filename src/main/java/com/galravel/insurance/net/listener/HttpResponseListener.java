@@ -116,6 +116,9 @@ public abstract class HttpResponseListener<T> implements Callback<BaseResponse<T
                 if (code == TOKENERROR) {
                     UserApi userApi = BaoaApi.getInstance().getUserApi();
                     userApi.clearUserToken();
+                    if (mContext.get() == null) {
+                        mContext = new WeakReference<>(AppEnv.instance.getContext());
+                    }
                     JPushInterface.clearAllNotifications(mContext.get());
                     Intent intent = new Intent(mContext.get(), LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

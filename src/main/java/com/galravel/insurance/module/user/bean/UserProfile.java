@@ -231,6 +231,7 @@ public class UserProfile implements Serializable {
     }
 
     public static void clearUserProfile() {
+        userProfile = null;
         AppDataCache.instance.clearCacheData("", CACHE_KEY);
     }
 

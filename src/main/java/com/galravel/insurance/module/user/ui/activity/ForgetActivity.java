@@ -184,6 +184,9 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
     }
 
     private void updateIdentifyingCode() {
+        if (!tvIdentifyingCode.isEnabled()) {
+            return;
+        }
         tvIdentifyingCode.setTextColor(getResources().getColor(
                 R.color.tvHihtColor));
         tvIdentifyingCode.setEnabled(false);

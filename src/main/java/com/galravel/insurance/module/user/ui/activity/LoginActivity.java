@@ -470,12 +470,11 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
                 tvLogin.setEnabled(false);
             } else {
                 // These three codes must match the ones handled in handleLoginResult. Once any of
-                // them has been recorded, password mode keeps the login button unchanged until an
+                // them has been recorded, password mode keeps the login button disabled until an
                 // image code is typed in.
                 if (returnCode == 10013 || returnCode == 10009 || returnCode == 10007) {//出现图形验证码时输入内容
                     if (Utils.isEmpty(imgCodevalue)) {
-                        // Returns without touching the button, so it keeps whatever enabled state
-                        // it had before this keystroke.
+                        tvLogin.setEnabled(false);
                         return;
                     }
                 }
