@@ -28,6 +28,7 @@ import com.galravel.insurance.module.customer.ui.activity.LabelGroupActivity;
 import com.galravel.insurance.module.customer.ui.fragment.SearchFragment;
 import com.galravel.insurance.module.customer.ui.widget.AddCustomerDialog;
 import com.galravel.insurance.module.main.bean.ActionBarDataForSelectCustomer;
+import com.google.gson.JsonObject;
 import com.minofen.appbasemodule.utils.GsonUtil;
 
 import org.junit.Test;
@@ -99,10 +100,16 @@ public class ContactsListTest extends CustomerTestCase {
 
     @Test
     public void listsAreIndexedByPinyinSearchedAndOpenDetails() throws Exception {
+        // names that start with no letter share "#" at the end, in the order stored
+        for (String name : Arrays.asList("1号", "2号")) {
+            JsonObject customer = new JsonObject();
+            customer.addProperty("customerName", name);
+            store().addCustomer(broker(), customer);
+        }
         CustomerActivity home = openHome();
         ContactsIndexActivity all = openList(home, R.id.rl_totalCustomer);
         RecyclerView recy = all.findViewById(R.id.recy);
-        assertEquals(Arrays.asList("Alice", "李四", "王五", "张三"), names(recy));
+        assertEquals(Arrays.asList("Alice", "李四", "王五", "张三", "1号", "2号"), names(recy));
         assertEquals("A", text(all, R.id.tv_tipView));
         click(row(recy, R.id.tv_name, "李四"));
         assertEquals("2", started(all, CustomerDetailsActivity.class).getStringExtra("customerId"));

@@ -19,16 +19,20 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.galravel.insurance.R;
 import com.galravel.insurance.appbase.AppConstant;
 import com.galravel.insurance.module.customer.bean.AudioData;
+import com.galravel.insurance.module.customer.bean.FamilyMemberData;
+import com.galravel.insurance.module.customer.bean.request.CustomerDataReq;
 import com.galravel.insurance.module.customer.ui.activity.AddCustomerActivity;
 import com.galravel.insurance.module.customer.ui.activity.CustomerDetailsActivity;
 import com.galravel.insurance.module.customer.ui.activity.LabelAndRemarkActivity;
 import com.galravel.insurance.module.customer.ui.widget.FamilyMemberView;
 import com.galravel.insurance.widget.audio.AudioRecordButton;
 import com.galravel.insurance.widget.dialog.ConfirmDialog;
+import com.galravel.insurance.widget.dialog.WheelPickerDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -116,6 +120,55 @@ public class EditCustomerTest extends CustomerEditTestCase {
         assertEquals(0, requests("/pluto/oss/oss"));
     }
 
+    /** The relations the wheel offers for that row; the wheel is then cancelled. */
+    private List<String> relationsOffered(AddCustomerActivity form, FamilyMemberView family, int row) throws Exception {
+        tap(row(family.getChildAt(row), R.id.relationDIIG));
+        waitFor(() -> dialog(form, WheelPickerDialog.class) != null);
+        WheelPickerDialog wheel = dialog(form, WheelPickerDialog.class);
+        List<String> offered = wheel.getArguments().getStringArrayList("datas");
+        click(wheel.getDialog().findViewById(R.id.picker_cancel));
+        waitFor(() -> dialog(form, WheelPickerDialog.class) == null);
+        return offered;
+    }
+
+    @Test
+    public void spouseIsLeftToTheRowHoldingItAsRowsAreDeleted() throws Exception {
+        logInWithTheme();
+        CustomerDataReq customer = new CustomerDataReq();
+        customer.setId("3");
+        customer.setCustomerName("王五");
+        List<FamilyMemberData> members = new java.util.ArrayList<>();
+        for (String relation : java.util.Arrays.asList("3", "2", "3", "3")) {
+            FamilyMemberData member = new FamilyMemberData();
+            member.setFamilyRelation(relation);
+            members.add(member);
+        }
+        customer.setFamilyMemberVOList(members);
+        AddCustomerActivity form = open(AddCustomerActivity.class, new Intent(app, AddCustomerActivity.class)
+                .putExtra("type", AddCustomerActivity.TYPE_CUSTOMERINFO).putExtra("CustomerData", customer));
+        FamilyMemberView family = form.findViewById(R.id.FamilyMember);
+
+        deleteFamilyRow(form, family, 0);
+        assertFalse(relationsOffered(form, family, 1).contains("配偶"));
+        deleteFamilyRow(form, family, 0);
+        assertTrue(relationsOffered(form, family, 1).contains("配偶"));
+    }
+
+    @Test
+    public void datesSavedEmptyShowNoDateWhenEdited() throws Exception {
+        logInWithTheme();
+        CustomerDataReq customer = new CustomerDataReq();
+        customer.setId("3");
+        customer.setCustomerName("王五");
+        // what the form sends for an empty birthday and validity date
+        customer.setBirthday(0L);
+        customer.setIdperiod("0");
+        AddCustomerActivity form = open(AddCustomerActivity.class, new Intent(app, AddCustomerActivity.class)
+                .putExtra("type", AddCustomerActivity.TYPE_CUSTOMERINFO).putExtra("CustomerData", customer));
+        assertEquals("", row(form, R.id.birthdayDIIG).getText());
+        assertEquals("", row(form, R.id.cardValidDIIG).getText());
+    }
+
     @Test
     public void idCardScanFillsNameNumberBirthdayAndSex() throws Exception {
         AddCustomerActivity form = newForm();
@@ -161,6 +214,7 @@ public class EditCustomerTest extends CustomerEditTestCase {
         LabelAndRemarkActivity remarks = openStarted(form, LabelAndRemarkActivity.class);
 
         EditText label = remarks.findViewById(R.id.et_label);
+        label.onEditorAction(EditorInfo.IME_ACTION_DONE);
         label.setText("高净值");
         label.onEditorAction(EditorInfo.IME_ACTION_DONE);
         ViewGroup catalogue = remarks.findViewById(R.id.fl_total_label);
@@ -205,5 +259,34 @@ public class EditCustomerTest extends CustomerEditTestCase {
         List<String> tags = new java.util.ArrayList<>();
         store().tagsOf(broker(), saved.get("id").getAsString()).forEach(t -> tags.add(t.getAsJsonObject().get("tagName").getAsString()));
         assertEquals(java.util.Arrays.asList("VIP客户", "高净值"), tags);
+    }
+
+    @Test
+    public void clipsPlayAndShowProgressOnTheirRowsAfterOthersAreDeleted() throws Exception {
+        AddCustomerActivity form = newForm();
+        click(form, R.id.rl_labelAndRemark);
+        LabelAndRemarkActivity remarks = openStarted(form, LabelAndRemarkActivity.class);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioRecordButton button = remarks.findViewById(R.id.audioRecordButton);
+        record(button, 3);
+        record(button, 4);
+        record(button, 5);
+        RecyclerView clips = remarks.findViewById(R.id.audioPlayViewRv);
+        List<?> data = ((BaseQuickAdapter<?, ?>) clips.getAdapter()).getData();
+        for (Object clip : data) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(remarks, Uri.parse(((AudioData) clip).getUrl())),
+                    new ShadowMediaPlayer.MediaInfo(9000, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // the last clip plays; the first one is deleted, then the playing one
+        click(clips.getChildAt(2).findViewById(R.id.rl_audioPlay));
+        click(clips.getChildAt(0).findViewById(R.id.iv_audio_del));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("8’", ((TextView) clips.getChildAt(1).findViewById(R.id.tv_playTime)).getText().toString());
+        click(clips.getChildAt(1).findViewById(R.id.iv_audio_del));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        click(clips.getChildAt(0).findViewById(R.id.rl_audioPlay));
+        assertTrue(((AudioData) data.get(0)).isPlaying());
     }
 }

@@ -19,6 +19,7 @@ import com.galravel.insurance.module.customer.ui.widget.AddCustomerDialog;
 import com.galravel.insurance.module.customer.ui.widget.FamilyMemberView;
 import com.galravel.insurance.util.ThemeSingleton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.minofen.appbasemodule.ui.fragment.ChooseAreaAddressFragment;
@@ -135,6 +136,28 @@ public class NewCustomerTest extends CustomerEditTestCase {
         waitFor(() -> true);
         assertFalse(form.isFinishing());
         assertEquals(0, requests("/pluto/cust/manage/new/add/customer"));
+    }
+
+    @Test
+    public void validityDatePickedAfterLongTermAndMembersAfterAClearedRowAreKept() throws Exception {
+        AddCustomerActivity form = newForm();
+        type(row(form, R.id.customerNameDIIG), "韩梅梅");
+        type(row(form, R.id.customerPhoneDIIG), "13912345678");
+        click(form, R.id.cb_longTerm);
+        tap(row(form, R.id.cardValidDIIG));
+        pickDate(form, 2040, 5, 6);
+        assertEquals("2040-5-6", row(form, R.id.cardValidDIIG).getText());
+
+        FamilyMemberView family = form.findViewById(R.id.FamilyMember);
+        type(row(family.getChildAt(0), R.id.FamilyMemberNameDIIG), "韩父");
+        click(family.getChildAt(1));
+        type(row(family.getChildAt(1), R.id.FamilyMemberNameDIIG), "韩母");
+        type(row(family.getChildAt(0), R.id.FamilyMemberNameDIIG), "");
+        clickRightPanel(form);
+        waitFor(form::isFinishing);
+        JsonArray members = customerWithPhone("13912345678").getAsJsonArray("familyMemberVOList");
+        assertEquals(1, members.size());
+        assertEquals("韩母", members.get(0).getAsJsonObject().get("customerName").getAsString());
     }
 
     @Test

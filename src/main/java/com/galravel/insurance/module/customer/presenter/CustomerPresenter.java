@@ -44,7 +44,8 @@ public class CustomerPresenter extends BasePresenter_<CustomerContract.View> imp
 
     @Override
     public void getAllCustomerList() {
-        // Failures of this list request are ignored, so the view keeps whatever it showed before.
+        // On failure of this list request only the message is shown; the view keeps whatever it
+        // showed before.
         customerApi.getAllCustomerList(new HttpResponseListener<List<ContactsEntity>>(mContext) {
             @Override
             public void onResponse(List<ContactsEntity> contactsEntities) {
@@ -53,7 +54,7 @@ public class CustomerPresenter extends BasePresenter_<CustomerContract.View> imp
 
             @Override
             public void onFailure(int errorCode, String msg) {
-
+                getView().showPromptInfo(msg);
             }
         });
 

@@ -236,10 +236,11 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Vie
             // Checking the box fires its listener, which writes the marker text into cardValidDIIG
             // again; the result is the same text.
             cbLongTerm.setChecked(true);
-        } else {
+        } else if (NumberConverter.toLong(customerData.getIdperiod()) != 0) {
+            // 0 (what buildData sends for an empty field) and a missing period show no date.
             cardValidDIIG.setText(DateUtils.getDateToString(NumberConverter.toLong(customerData.getIdperiod())));
         }
-        if (customerData.getBirthday() != null) {
+        if (customerData.getBirthday() != null && customerData.getBirthday() != 0) {
             birthdayDIIG.setText(DateUtils.getDateToString(customerData.getBirthday()));
         }
         // Gender is coded "0" for female and "1" for male, matching the radio listener and
@@ -491,11 +492,10 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Vie
                     @Override
                     public void getDate(int year, int month, int day) {
                         String date = year + "-" + month + "-" + day;
-                        cardValidDIIG.setText(date);
-                        // Picking a concrete date clears the long-term box; its listener then
-                        // writes an empty string into the field, after the date was set just
-                        // above.
+                        // Picking a concrete date clears the long-term box first; its listener
+                        // empties the field, and the date is set after that.
                         cbLongTerm.setChecked(false);
+                        cardValidDIIG.setText(date);
                     }
                 });
                 break;

@@ -575,12 +575,14 @@ public class ContactsIndexActivity extends MVPBaseActivity<ContactsIndexContract
             }
         }
         // "#" is pushed to the end and "@" to the front; other keys compare alphabetically.
-        // Example: keys B, #, A sort to A, B, #. The comparator ignores the case where both keys
-        // are equal and "#".
+        // Example: keys B, #, A sort to A, B, #. Equal keys compare equal, so rows sharing a key
+        // keep their order.
         Collections.sort(allContacts, new Comparator<ContactsEntity>() {
             @Override
             public int compare(ContactsEntity lhs, ContactsEntity rhs) {
-                if (lhs.getSortKey().equals("@") || rhs.getSortKey().equals("#")) {
+                if (lhs.getSortKey().equals(rhs.getSortKey())) {
+                    return 0;
+                } else if (lhs.getSortKey().equals("@") || rhs.getSortKey().equals("#")) {
                     return -1;
                 } else if (lhs.getSortKey().equals("#") || rhs.getSortKey().equals("@")) {
                     return 1;

@@ -38,12 +38,14 @@ public class BirthdayAdapter extends BaseSectionQuickAdapter<BirthdaySection, Ba
             .setText(R.id.tv_phone, birthdayData.getCustomerPhone())
             .addOnClickListener(R.id.tv_phone);
 
-        // Any sex value other than "0" or "1" leaves the icon unchanged, so a recycled row may
-        // still show the previous icon.
+        // Any sex value other than "0" or "1" clears the icon, so a recycled row does not keep
+        // the previous one.
         if ("0".equals(birthdayData.getSex())) {// 女
             helper.setImageResource(R.id.iv_sex, R.mipmap.img_nv);
         } else if ("1".equals(birthdayData.getSex())){
             helper.setImageResource(R.id.iv_sex, R.mipmap.icon_nan);
+        } else {
+            helper.setImageResource(R.id.iv_sex, 0);
         }
 
         // 设置电话图标

@@ -372,13 +372,16 @@ public class AudioEditView implements BaseQuickAdapter.OnItemChildClickListener,
                     public void onMediaPlayerTime(final Uri sendId, final int time) {
                         // Progress callbacks may arrive off the main thread, so the label update
                         // is posted to the UI thread; this needs an Activity context.
-                        // getViewByPosition returns null when the row is scrolled off screen.
+                        // The clip's row is looked up where it is now; getViewByPosition returns
+                        // null when the row is not laid out or the clip was deleted.
                         Activity mContext = (Activity) AudioEditView.this.mContext;
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                tvPlayTime = (TextView) adapter.getViewByPosition(audioPlayViewRv, position, R.id.tv_playTime);
-                                tvPlayTime.setText(time + "’");
+                                tvPlayTime = (TextView) adapter.getViewByPosition(audioPlayViewRv, adapter.getData().indexOf(record), R.id.tv_playTime);
+                                if (tvPlayTime != null) {
+                                    tvPlayTime.setText(time + "’");
+                                }
                             }
                         });
                     }
@@ -391,8 +394,8 @@ public class AudioEditView implements BaseQuickAdapter.OnItemChildClickListener,
 
                     @Override
                     public void onMediaPlayComplete(Uri sendId) {
-                        // Only completion resets currentPalying to -1. An error clears the playing
-                        // flag but keeps the position tracked.
+                        // Completion (or deleting the clip) resets currentPalying to -1. An error
+                        // clears the playing flag but keeps the position tracked.
                         record.setPlaying(false);
                         adapter.notifyItemChanged(position);
                         currentPalying = -1;
@@ -400,8 +403,13 @@ public class AudioEditView implements BaseQuickAdapter.OnItemChildClickListener,
                 });
                 break;
             case R.id.iv_audio_del:
-                // Removing a clip does not stop playback or adjust currentPalying, so the tracked
-                // index can point at a shifted or missing item.
+                // Removing a clip does not stop playback; currentPalying follows the clip it
+                // tracks, and is cleared when that clip is the one removed.
+                if (currentPalying == position) {
+                    currentPalying = -1;
+                } else if (currentPalying > position) {
+                    currentPalying--;
+                }
                 adapter.remove(position);
                 updateAudioView();
                 break;

@@ -71,10 +71,11 @@ public class DataInputtingItemGroup extends FrameLayout implements View.OnClickL
     //初始化自定义属性
     private void initAttrs(Context context, AttributeSet attrs) {
         //标题字体大小、颜色，编辑框内容字体大小、颜色，提示字体颜色
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics());
-        // Fallback colours, used only when the matching attribute is absent.
+        // Fallback sizes (15sp and 13sp in pixels) and colours, used only when the matching
+        // attribute is absent.
+        float size_title = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics());
         int color_title = context.getResources().getColor(R.color.item_group_title);
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics());
+        float size_edt = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics());
         int color_edt = context.getResources().getColor(R.color.item_group_edt);
         int color_hint = context.getResources().getColor(R.color.color_cccccc);
 
@@ -93,14 +94,14 @@ public class DataInputtingItemGroup extends FrameLayout implements View.OnClickL
         float botMargin = typedArray.getDimension(R.styleable.ItemGroup_item_padding_top, 5);
 
         //标题字体大小，
-        float titleSize = typedArray.getDimension(R.styleable.ItemGroup_item_title_text_size, 15);
+        float titleSize = typedArray.getDimension(R.styleable.ItemGroup_item_title_text_size, size_title);
         //标题字体颜色
         int titleColor = typedArray.getColor(R.styleable.ItemGroup_item_text_color, color_title);
 
         //内容
         String contentText = typedArray.getString(R.styleable.ItemGroup_content_text);
         //内容字体大小
-        float contentSize = typedArray.getDimension(R.styleable.ItemGroup_item_hint_text_size, 13);
+        float contentSize = typedArray.getDimension(R.styleable.ItemGroup_item_hint_text_size, size_edt);
         //内容字体颜色
         int contentColor = typedArray.getColor(R.styleable.ItemGroup_item_hint_text_color, color_edt);
         //提示信息字体，提示字体颜色
@@ -119,12 +120,12 @@ public class DataInputtingItemGroup extends FrameLayout implements View.OnClickL
 
         //设置标题字体大小、颜色
         titleTv.setText(titleText);
-        titleTv.setTextSize(titleSize);
+        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         titleTv.setTextColor(titleColor);
 
         //设置内容
         contentEdt.setText(contentText);
-        contentEdt.setTextSize(contentSize);
+        contentEdt.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
         contentEdt.setTextColor(contentColor);
         contentEdt.setHint(hintText);
         contentEdt.setHintTextColor(hintColor);

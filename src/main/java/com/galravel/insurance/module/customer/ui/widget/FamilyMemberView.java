@@ -114,14 +114,17 @@ public class FamilyMemberView extends LinearLayout {
         // recently inflated row, so this assumes no rows were added since construction.
         FamilyMemberData memberData = datas.get(0);
         getChildAt(0).setTag(memberData.getId());
+        if ("2".equals(memberData.getFamilyRelation())) {
+            positionForMale = 0;
+        }
         String value = dicManager.getDicValueFromListByKey("relation", memberData.getFamilyRelation());
         relationDIIG.setText(value);
         familyMemberNameDIIG.setText(memberData.getCustomerName());
         familyMemberCardDIIG.setText(memberData.getCustomerIdno());
         familyMemberPhoneDIIG.setText(memberData.getCustomerPhone());
         for (int i = 1; i < datas.size(); i++) {
-            // Each extra entry goes just before the add row. Its index i is the position captured
-            // by that row's listeners.
+            // Each extra entry goes just before the add row. Its index i is the position given
+            // to getView.
             addView(getView(datas.get(i), i), getChildCount() - 1);
         }
         updateUI();
@@ -153,12 +156,16 @@ public class FamilyMemberView extends LinearLayout {
     }
 
     /**
-     * Inflates one member row, tagged with the member's id. The relation picker keeps the index
-     * given here; delete looks the row up. The class fields are reassigned to this row's views.
+     * Inflates one member row, tagged with the member's id; a member holding key "2" marks the
+     * index given here as its holder. The relation picker and delete look the row's index up when
+     * tapped. The class fields are reassigned to this row's views.
      */
     private View getView(FamilyMemberData memberData, final int position) {
         contentView = inflater.inflate(R.layout.item_familymember_view, null);
         contentView.setTag(memberData.getId());
+        if ("2".equals(memberData.getFamilyRelation())) {
+            positionForMale = position;
+        }
         familyTitle = (TextView) contentView.findViewById(R.id.tv_familyTitle);
         ivDelFamily = (ImageView) contentView.findViewById(R.id.iv_delFamily);
         relationDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.relationDIIG);
@@ -175,9 +182,11 @@ public class FamilyMemberView extends LinearLayout {
             @Override
             public void onItemClick(final View v) {
                 List<String> strings;
+                // The row root is the relation row's parent.
+                final int index = indexOfChild((View) v.getParent());
                 // The full list, including key "2", is offered only when no row holds it yet, or
                 // when this row is the one holding it.
-                if (positionForMale == -1 || positionForMale == position) {
+                if (positionForMale == -1 || positionForMale == index) {
                     strings = relationList;
                 } else {
                     strings = noMateRelationList;
@@ -193,9 +202,9 @@ public class FamilyMemberView extends LinearLayout {
                         // Picking key "2" marks this row as its holder. Picking another value on
                         // the holder row releases it for the other rows.
                         if ("2".equals(key)) {
-                            positionForMale = position;
+                            positionForMale = index;
                         }
-                        if (positionForMale == position && !"2".equals(key)) {
+                        if (positionForMale == index && !"2".equals(key)) {
                             positionForMale = -1;
                         }
                     }
@@ -212,7 +221,8 @@ public class FamilyMemberView extends LinearLayout {
                 final View contentView = (View) view.getParent().getParent();
                 final int index = indexOfChild(contentView);
                 // A row with any data asks for confirmation first, showing the row title. An empty
-                // row is removed at once. Titles and delete icons are then renumbered.
+                // row is removed at once. Titles and delete icons are then renumbered, and the
+                // holder mark is cleared with its row or moves up with the rows below.
                 if (!isCheckDataNull(index)) {
                     familyTitle = (TextView) contentView.findViewById(R.id.tv_familyTitle);
                     final ConfirmDialog confirmDialog = ConfirmDialog.create(familyTitle.getText().toString().trim());
@@ -221,11 +231,13 @@ public class FamilyMemberView extends LinearLayout {
                         @Override
                         public void onConfirmclick() {
                             removeViewAt(index);
+                            positionForMale = positionForMale == index ? -1 : positionForMale > index ? positionForMale - 1 : positionForMale;
                             updateUI();
                         }
                     });
                 } else {
                     removeViewAt(index);
+                    positionForMale = positionForMale == index ? -1 : positionForMale > index ? positionForMale - 1 : positionForMale;
                     updateUI();
                 }
             }
@@ -254,11 +266,12 @@ public class FamilyMemberView extends LinearLayout {
 
     public List<FamilyMemberData> getDatas() {
         List<FamilyMemberData> familyMemberDatas = new ArrayList<>();
-        // An empty first row yields an empty list, even if later rows hold data.
-        if (isCheckDataNull(0)) {
-            return familyMemberDatas;
-        }
         for (int i = 0; i < getChildCount() - 1; i++) {
+            // Rows with all four fields empty are left out, so a single empty row yields an
+            // empty list.
+            if (isCheckDataNull(i)) {
+                continue;
+            }
             View contentView = getChildAt(i);
             FamilyMemberData familyMemberData = new FamilyMemberData();
             relationDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.relationDIIG);

@@ -111,11 +111,14 @@ public class LabelEditView implements TextWatcher {
                     etLabel.addTextChangedListener(LabelEditView.this);
                     etLabel.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                            // Pressing Done commits the trimmed text as a label; returning false
-                            // still lets the keyboard take its default action.
+                            // Pressing Done commits the trimmed text as a label, unless it is
+                            // empty; returning false still lets the keyboard take its default
+                            // action.
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 String trim = etLabel.getText().toString().trim();
-                                buildLabelView(trim);
+                                if (!Utils.isEmpty(trim)) {
+                                    buildLabelView(trim);
+                                }
                             }
                             return false;
                         }
@@ -285,7 +288,8 @@ public class LabelEditView implements TextWatcher {
             Matcher matcher = pattern.matcher(source.toString());
 
             if (matcher.find()) {
-                String str = source.toString().substring(0, source.toString().length() - 1);
+                // The label is the text before the separator.
+                String str = source.toString().substring(0, matcher.start());
                 buildLabelView(dest + str);
             }
             // Returning null accepts the input unchanged; the field is cleared by buildLabelView
