@@ -2,7 +2,9 @@ package com.galravel.insurance.about;
 
 import static com.galravel.insurance.about.AboutTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,17 @@ public class ContactFeedbackTest extends AppTestCase {
             return "已保存二维码到相册!".equals(toast());
         });
         assertTrue(new File(contact.getExternalCacheDir(), "myQRImage.jpg").length() > 0);
+    }
+
+    @Test
+    public void contactTapsBeforeTheContactDataAreLoadedDoNothing() throws Exception {
+        server.stop();
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        contact.findViewById(R.id.tv_dialPhone).performClick();
+        contact.findViewById(R.id.tv_Service_Wechat).performClick();
+        waitFor(() -> true);
+        assertNull(contact.getSupportFragmentManager().findFragmentByTag("DialPhoneDialog"));
+        assertFalse(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }
 
     private FeedBackActivity openFeedback() throws Exception {

@@ -22,9 +22,14 @@ import com.galravel.insurance.module.main.ui.widget.MarqueeView;
 import com.galravel.insurance.module.user.ui.activity.LoginActivity;
 import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.galravel.insurance.webview.ZAWebView;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+import stubserver.MainEndpoints;
 
 /** Job 2: the native home page. */
 public class HomePageTest extends MainTestCase {
@@ -141,6 +146,11 @@ public class HomePageTest extends MainTestCase {
 
     @Test
     public void hotProductOpensOuterPageWithShareMenu() throws Exception {
+        // The product's title holds a percent sign, which the page's URL carries encoded.
+        Field home = MainEndpoints.class.getDeclaredField("home");
+        home.setAccessible(true);
+        ((JsonObject) home.get(server.part(MainEndpoints.class))).getAsJsonObject("product").getAsJsonArray("options")
+                .get(0).getAsJsonObject().addProperty("title", "安心意外险 100%赔付");
         openHome("13800000001");
 
         row((RecyclerView) activity.findViewById(R.id.hotProRv), 0).performClick();
@@ -148,7 +158,7 @@ public class HomePageTest extends MainTestCase {
         assertEquals(AppConstant.ACTION_WEBVIEW, web.getAction());
         assertEquals(server.url() + "/h5/product/share?productId=P001&userId=1001", web.getStringExtra("url"));
         ZAWebView.MenuItemData share = web.getParcelableExtra(WebViewFragment.sMenuItemData);
-        assertEquals("安心意外险", share.getShareData().getTitle());
+        assertEquals("安心意外险 100%赔付", share.getShareData().getTitle());
         assertEquals("一年期综合意外保障", share.getShareData().desc);
     }
 

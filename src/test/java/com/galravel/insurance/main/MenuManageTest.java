@@ -11,7 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galravel.insurance.R;
+import com.galravel.insurance.module.BaoaApi;
+import com.galravel.insurance.module.main.bean.FunctionEntryBean;
+import com.galravel.insurance.module.main.bean.HomeInfo;
 import com.galravel.insurance.module.main.ui.activity.MenuManageActivity;
+import com.galravel.insurance.net.listener.HttpResponseListener;
+import com.minofen.appbasemodule.utils.GsonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,5 +83,42 @@ public class MenuManageTest extends MainTestCase {
         RecyclerView again = (RecyclerView) activity.findViewById(R.id.rv_menu);
         settle(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 8);
         assertEquals("保险课堂", name(row(again, 6)));
+    }
+
+    /** The home page's tool entry as the server gives it to the logged-in user. */
+    private FunctionEntryBean toolEntry() throws Exception {
+        final String[] json = new String[1];
+        BaoaApi.getInstance().getMainApi().getHomeData(new HttpResponseListener<String>() {
+            @Override
+            public void onResponse(String s) {
+                json[0] = s;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        settle(() -> json[0] != null);
+        return GsonUtil.gson.fromJson(json[0], HomeInfo.class).getFunctionEntry();
+    }
+
+    private MenuManageActivity manager(FunctionEntryBean tools) {
+        return Robolectric.buildActivity(MenuManageActivity.class,
+                new Intent(app, MenuManageActivity.class).putExtra("functionEntryBean", tools)).setup().get();
+    }
+
+    @Test
+    public void managerOfThreeToolsDoesNotLowerTheLimitOfTheNext() throws Exception {
+        loginAs("13800000001", "abc12345");
+        FunctionEntryBean three = toolEntry();
+        three.getOptions().getAllIcon().subList(3, 9).clear();
+        three.getOptions().getMyIcon().subList(3, 7).clear();
+        manager(three);
+
+        MenuManageActivity manager = manager(toolEntry());
+        manager.findViewById(R.id.tv_menuEdit).performClick();
+        row((RecyclerView) manager.findViewById(R.id.rv_allMenu), 8).findViewById(R.id.iv_handle).performClick();
+        assertEquals(manager.getString(R.string.menu_manage_max, 7), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -199,6 +199,35 @@ public class ShareSheetsTest extends ShareTestCase {
     }
 
     @Test
+    public void sectionsScrolledInAfterTheFoldedOneHaveNoMoreBar() throws Exception {
+        openSharingPage();
+        StringBuilder sections = new StringBuilder("{title:'', content:[{title:'coverageInfo', msg:''}]}");
+        for (int i = 1; i <= 12; i++) {
+            sections.append(", {title:'保单信息").append(i).append("', content:[{title:'保单号', msg:'P").append(i)
+                    .append("'}, {title:'投保人', msg:'张三'}, {title:'被保人', msg:'李四'}, {title:'保费', msg:'100元'}]}");
+        }
+        Dialog sheet = share("{type:'insuccess', policyReportFlag:'Y', link:'https://h5.example/policy/P1',"
+                + " policyInfo:{detail:[" + sections + "]}, coveragePlan:{detail:{coverage:{title:'保障内容', content:["
+                + "{title:'责任1', msg:'1'}, {title:'责任2', msg:'2'}, {title:'责任3', msg:'3'}, {title:'责任4', msg:'4'},"
+                + " {title:'责任5', msg:'5'}]}}}}");
+        RecyclerView list = sheet.findViewById(R.id.rv_dialog_insurance_outer);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ll_InformCustomer_More).getVisibility());
+
+        // Scrolling down binds the rows scrolled out, the folded coverage's among them, to later sections.
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 400);
+            waitFor(() -> true);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View section = list.getChildAt(i);
+                if (list.getChildAdapterPosition(section) > 0) {
+                    assertEquals(View.GONE, section.findViewById(R.id.ll_InformCustomer_More).getVisibility());
+                }
+            }
+        }
+    }
+
+    @Test
     public void issueResultSheetShowsSuccessOrFailureWithADiallableHotline() throws Exception {
         openSharingPage();
         Dialog issued = share("{type:'insuccess', popTitle:'P20180001,2018-03-06', link:'https://h5.example/p/1'}");

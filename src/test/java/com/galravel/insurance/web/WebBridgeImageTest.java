@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -38,9 +39,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 
 /** Job 3: pictures the page asks for (camera, gallery, picker, upload) and pictures it saves. */
 public class WebBridgeImageTest extends WebTestCase {
@@ -49,6 +53,10 @@ public class WebBridgeImageTest extends WebTestCase {
     public void grantAndOpen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps the folders it read for the first test; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         loginAs("13800000001", "abc12345");
         openWeb(new Intent(app, WebViewActivity.class).putExtra(ZAConstant.sUrl, server.url() + "/h5/mine"));
     }
@@ -71,6 +79,14 @@ public class WebBridgeImageTest extends WebTestCase {
             items.add(new ImageItem(file.getAbsolutePath()));
         }
         return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
+    }
+
+    /** The crop app writes a 700x700 crop through the output URI it was handed. */
+    private void cropApp(Uri output) throws Exception {
+        File cropped = jpeg(new File(app.getCacheDir(), "cropped.jpg"), 700, 700);
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(cropped.toPath()));
+        }
     }
 
     @Test
@@ -133,7 +149,7 @@ public class WebBridgeImageTest extends WebTestCase {
         ShadowActivity.IntentForResult crop = shadowOf(select).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Uri cropOutput = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        jpeg(new File(cropOutput.getPath()), 700, 700);
+        cropApp(cropOutput);
         shadowOf(select).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, null);
         waitFor(() -> server.requests.contains("POST /pluto/broker/businessCard/info/update"));
         waitFor(() -> {
@@ -214,5 +230,27 @@ public class WebBridgeImageTest extends WebTestCase {
         ShadowToast.reset();
         page.imageDownloadWithImageUrl(server.url() + "/nothing/missing.png");
         waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void headPhotoIsCroppedThroughAnOutputTheCropAppMayWrite() throws Exception {
+        page.userCamera("headCb", "undefined");
+        waitFor(() -> true);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        ImageSelectActivity select = startImageSelect(request);
+        ShadowActivity.IntentForResult camera = shadowOf(select).getNextStartedActivityForResult();
+        jpeg(new File(AppEnv.instance.getExternalCacheDirectoryPath(), "photo.jpg"), 640, 480);
+        shadowOf(select).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+
+        ShadowActivity.IntentForResult crop = shadowOf(select).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(output, crop.intent.getClipData().getItemAt(0).getUri());
+        assertTrue((crop.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        cropApp(output);
+        shadowOf(select).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, null);
+
+        shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals(700, ImageUtil.base64ToBitmap(jsArgument("headCb")).getWidth());
     }
 }

@@ -144,7 +144,7 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
      */
     private String filtTag(String s) {
         if (s.contains("<font")) {
-            return s.substring("<font color='#00bd96'>".length(), s.length() - "</font>".length());
+            return s.replaceAll("<[^>]*>", "");
         }
         return s;
     }

@@ -56,8 +56,9 @@ public class ContactUsActivity extends ActivityBase{
         tvDialPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mContactUs is set only in onResponse, so this click depends on the contact
-                // request having succeeded.
+                // mContactUs is set only in onResponse; until the contact request has succeeded
+                // the tap does nothing.
+                if (mContactUs == null) return;
                 DialPhoneDialog dialPhoneDialog = DialPhoneDialog.create(mContactUs.getWorkPhone());
                 dialPhoneDialog.show(getSupportFragmentManager());
             }
@@ -89,7 +90,8 @@ public class ContactUsActivity extends ActivityBase{
 
     public void onClickCopy(View v) {
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        // Copies the WeChat id, which is also taken from mContactUs.
+        // Copies the WeChat id, which is also taken from mContactUs (nothing before it is loaded).
+        if (mContactUs == null) return;
         cm.setText(mContactUs.getWebchat());
         ToastUtil.showShortToast(this, "已复制到剪切板", getResources().getDrawable(R.mipmap.yes));
 

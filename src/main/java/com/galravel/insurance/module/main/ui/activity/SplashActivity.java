@@ -194,12 +194,13 @@ public class SplashActivity extends ActivityBase {
 
     /**
      * Posted through the handler so callbacks from any thread start the main activity on the main
-     * thread; the extra may be null.
+     * thread; the extra may be null. Nothing is started once the activity is destroyed.
      */
     private void gotoMain(final ArrayList<AppConfigInfo> appConfigInfoList) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (isActivityDestroy()) return;
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 intent.putParcelableArrayListExtra(sAppConfings, appConfigInfoList);
                 startActivity(intent);

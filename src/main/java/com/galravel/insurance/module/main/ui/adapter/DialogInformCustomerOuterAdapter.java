@@ -27,10 +27,9 @@ public class DialogInformCustomerOuterAdapter extends BaseQuickAdapter<PolicyInf
         helper.setText(R.id.tv_insurance_title_outer, item.getTitle());
         // The status label appears only on the block at adapter position 0.
         helper.setVisible(R.id.tv_InformCustomer_status, helper.getAdapterPosition() == 0);
-        // The "more" bar is shown only when spread content exists, and is never hidden again here,
-        // so a recycled holder can keep it visible for an item without such content.
-        if (item.getNeedSpreadContent() != null)
-            helper.getView(R.id.ll_InformCustomer_More).setVisibility(View.VISIBLE);
+        // The "more" bar is shown only when spread content exists, and hidden otherwise, so a
+        // recycled holder does not keep it for an item without such content.
+        helper.getView(R.id.ll_InformCustomer_More).setVisibility(item.getNeedSpreadContent() != null ? View.VISIBLE : View.GONE);
         // The label and arrow follow the item's spreaded flag: collapsed shows "view more" with a
         // down arrow, expanded shows "collapse all" with an up arrow.
         if (!item.isSpreaded()) {

@@ -16,12 +16,15 @@ import java.util.List;
  */
 public class MenuItemDragAdapter extends BaseItemDraggableAdapter<ToolIconData, BaseViewHolder> {
 
+    /** The most menu items that may be chosen, however long the list. */
+    static final int MAX_SELECT_CAP = 7;
+
     /**
-     * This is a static field, so each constructor call lowers it for every instance, and it never
-     * grows back. Example: a list size of 5 caps it at 5, and a later list size of 10 still gives
-     * 5.
+     * This is a static field, so each constructor call sets it for every instance: the list size,
+     * at most MAX_SELECT_CAP. Example: a list size of 5 caps it at 5, and a later list size of 10
+     * gives 7.
      */
-    public static int MAX_SELECT_NUM = 7;
+    public static int MAX_SELECT_NUM = MAX_SELECT_CAP;
 
     private boolean addHintVisible = false;
 
@@ -31,7 +34,7 @@ public class MenuItemDragAdapter extends BaseItemDraggableAdapter<ToolIconData, 
     public MenuItemDragAdapter(int listSize ,List<ToolIconData> data) {
         super(R.layout.item_menu_draggable_view, data);
 
-        MAX_SELECT_NUM = listSize < MAX_SELECT_NUM ? listSize : MAX_SELECT_NUM;
+        MAX_SELECT_NUM = listSize < MAX_SELECT_CAP ? listSize : MAX_SELECT_CAP;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class NormalQuestionAdapter extends RecyclerView.Adapter<NormalQuestionAd
     @Override
     public QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         QuestionViewHolder viewHolder = new QuestionViewHolder
-                (LayoutInflater.from(parent.getContext()).inflate(R.layout.item_normalquestion, null));
+                (LayoutInflater.from(parent.getContext()).inflate(R.layout.item_normalquestion, parent, false));
 
         return viewHolder;
     }

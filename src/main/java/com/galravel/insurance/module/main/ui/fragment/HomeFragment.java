@@ -242,10 +242,9 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
             // visible in the 4-column grid. Example: 12 icons become items 0..6 plus item 11.
             if (listMenu != null && listMenu.size() > 8) {
                 ToolIconData menuBean = listMenu.get(listMenu.size() - 1);
-                // subList is a view backed by listMenu, so the add below inserts into the original
-                // list held by the FunctionEntryBean; the bean's showIcon list grows to the kept 7
-                // plus a second copy of the last entry.
-                listMenu = listMenu.subList(0, 7);
+                // The kept 7 are copied, so the add below leaves the FunctionEntryBean's showIcon
+                // list as the server sent it.
+                listMenu = new ArrayList<>(listMenu.subList(0, 7));
                 listMenu.add(menuBean);
             }
             homeMenuAdapter = new HomeMenuAdapter(listMenu);
@@ -382,12 +381,12 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
                     if (onHandleDataCallBack != null) {
                         // Link type "W" builds a URL from the product link with the user id
                         // appended directly, plus share parameters; the same link is repeated as
-                        // the final "link=" value. The values are appended as they are, without
-                        // encoding.
+                        // the final "link=" value. The title, desc and link values are encoded,
+                        // as the host decodes them.
                         if (productData.getLinkType().equals("W")) {
                             String link = productData.getLink() + UserProfile.getUserProfile().getUserId();
-                            String url = link + "&needShare=1&type=&img=" + productData.getImgurl() + "&title=" + productData.getTitle()
-                                    + "&desc=" + productData.getDesc() + "&link=" + link;
+                            String url = link + "&needShare=1&type=&img=" + productData.getImgurl() + "&title=" + Uri.encode(productData.getTitle())
+                                    + "&desc=" + Uri.encode(productData.getDesc()) + "&link=" + Uri.encode(link);
                             String[] split = url.split("link=");
                             String res = split[1];
                             try {

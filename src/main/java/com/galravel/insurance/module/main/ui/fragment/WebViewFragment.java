@@ -1070,4 +1070,11 @@ public class WebViewFragment extends FragmentBase {
             mBroadcastManager = null;
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A share that brought no result left the receiver registered; it goes with the fragment.
+        unRegistShareResultBroadcast();
+        super.onDestroy();
+    }
 }

@@ -116,18 +116,18 @@ public class SearchOrderFragment extends MVPBaseFragment<SearchContract.SearchVi
     }
 
     /**
-     * Strips a fixed-length font wrapper by position, not by parsing, so the prefix must be
-     * exactly the literal below and the string must end with the closing tag.
+     * Strips the highlight font tags wherever they sit in the order number, whatever their
+     * attributes.
      */
     private String filtTag(String dirtyOrderNo) {
-        // The wrapper is detected only by the "<font" substring, so any other string containing it
-        // is cut as if it had the exact prefix.
+        // The highlight is detected by the "<font" substring.
         if (dirtyOrderNo.contains("<font")){
             // 去掉包裹订单号的高亮font标签
-            ZALog.d(TAG, "filtTag: " + dirtyOrderNo.substring("<font color='#00bd96'>".length(), dirtyOrderNo.length() - "</font>".length()));
+            ZALog.d(TAG, "filtTag: " + dirtyOrderNo.replaceAll("<[^>]*>", ""));
 
-            // Example: "<font color='#00bd96'>123</font>" becomes "123".
-            return dirtyOrderNo.substring("<font color='#00bd96'>".length(), dirtyOrderNo.length() - "</font>".length());
+            // Example: "<font color='#00bd96'>123</font>" and "1<font color='#00bd96'>2</font>3"
+            // become "123".
+            return dirtyOrderNo.replaceAll("<[^>]*>", "");
         }else{
             ZALog.d(TAG, "filtTag: " + dirtyOrderNo);
             return dirtyOrderNo;

@@ -2,6 +2,7 @@ package com.galravel.insurance.module.main.ui.activity.image;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -98,12 +99,12 @@ public class ImageSelectActivity extends ActivityBase implements View.OnClickLis
             View view1 = findViewById(R.id.sel_view_group);
             if (action.equals(AppConstant.ACTION_IMAGE_GET_CAPTURE)) {
                 // On a direct action the choice buttons are hidden and the chosen flow starts
-                // right away.
+                // right away (not again when the activity is recreated while it is open).
                 view1.setVisibility(View.GONE);
-                takePhotos();
+                if (savedInstanceState == null) takePhotos();
             } else if (action.equals(AppConstant.ACTION_IMAGE_GET_GALLERY)) {
                 view1.setVisibility(View.GONE);
-                selectPhotos();
+                if (savedInstanceState == null) selectPhotos();
             }
         }
     }
@@ -260,7 +261,7 @@ public class ImageSelectActivity extends ActivityBase implements View.OnClickLis
         ZALog.d("uri = " + uri.toString());
         uri = getFileProviderUri(uri); //nougat适配
         File file = new File(cropPath);
-        imageCropUri = Uri.fromFile(file);
+        imageCropUri = getFileProviderUri(Uri.fromFile(file));
 
         // 裁剪动作
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -285,8 +286,10 @@ public class ImageSelectActivity extends ActivityBase implements View.OnClickLis
         intent.putExtra("return-data", false);
         intent.putExtra("circleCrop", false);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageCropUri);
-        // The read grant lets the crop app open the FileProvider URI from line 412.
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // The grants let the crop app read the FileProvider URI of the picture and write the one of
+        // crop.jpg, which goes in the clip data since grants cover only the data and clip data.
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, imageCropUri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
         startActivityForResult(intent, RESULT_CAMERA_CROP_PATH_RESULT);
