@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.galravel.insurance.module.secret.ui.activity.SecretDetailActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class DetailTest extends SecretTestCase {
 
@@ -68,6 +71,19 @@ public class DetailTest extends SecretTestCase {
         click(praise);
         waitFor(() -> "1".equals(praise.getText().toString()));
         assertTrue(detail(topic).get("isPraise").getAsBoolean());
+    }
+
+    @Test
+    public void aRotatedDetailShowsOneTopicLoaded() throws Exception {
+        loginAs(ME, PASSWORD);
+        String topic = publish(OTHER, "求助", "");
+        ActivityController<SecretDetailActivity> controller = Robolectric.buildActivity(SecretDetailActivity.class,
+                new Intent().putExtra(SecretDetailActivity.KEY_TOPICID, topic)).setup();
+        settle();
+        SecretDetailActivity activity = controller.recreate().get();
+        settle();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_SecretDetail)).getChildCount());
+        waitFor(() -> "求助".equals(header(activity, R.id.tv_content).getText().toString()));
     }
 
     @Test

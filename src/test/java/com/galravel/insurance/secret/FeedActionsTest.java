@@ -87,6 +87,24 @@ public class FeedActionsTest extends SecretTestCase {
     }
 
     @Test
+    public void commentingWhileNoFlowerNameCameShowsTheFailure() throws Exception {
+        loginAs(ME, PASSWORD);
+        publish(OTHER, "求助", "");
+        SecretActivity activity = open(SecretActivity.class, null);
+        RecyclerView list = list(activity, R.id.fl_Secret);
+        waitFor(() -> adapter(list).getData().size() == 1);
+        server.stop();
+        click(row(list, 0).findViewById(R.id.tv_CommentNum));
+        settle();
+        EditText bar = (EditText) activity.findViewById(R.id.bar_edit_text);
+        bar.setText("支持");
+        click(activity, R.id.tv_send);
+        settle();
+        assertEquals("网络访问错误，请稍后再试", toast());
+        assertTrue(bar.isShown());
+    }
+
+    @Test
     public void praisingATopicDeletedMeanwhileKeepsItsCount() throws Exception {
         loginAs(ME, PASSWORD);
         String topic = publish(OTHER, "求助", "");

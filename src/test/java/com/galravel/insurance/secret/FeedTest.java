@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galravel.insurance.R;
@@ -18,6 +19,8 @@ import com.lzy.ninegrid.NineGridView;
 import com.lzy.ninegrid.preview.ImagePreviewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -64,5 +67,18 @@ public class FeedTest extends SecretTestCase {
         Intent preview = nextStarted();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("CURRENT_ITEM", -1));
+    }
+
+    @Test
+    public void aRotatedFeedShowsOneListAndOneEmojiPanel() throws Exception {
+        loginAs(ME, PASSWORD);
+        publish(OTHER, "求助", "");
+        ActivityController<SecretActivity> controller = Robolectric.buildActivity(SecretActivity.class).setup();
+        settle();
+        SecretActivity activity = controller.recreate().get();
+        RecyclerView list = list(activity, R.id.fl_Secret);
+        waitFor(() -> adapter(list).getData().size() == 1);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_Secret)).getChildCount());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_emoji)).getChildCount());
     }
 }

@@ -23,6 +23,9 @@ import com.galravel.insurance.module.secret.ui.fragment.MyPublishFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 public class MyForumTest extends SecretTestCase {
 
     private MySecretActivity openMyForum() {
@@ -80,6 +83,25 @@ public class MyForumTest extends SecretTestCase {
         waitFor(() -> adapter(list).getData().isEmpty());
         assertTrue(data(ME, "topic/message/list", "pageNum", 1, "pageSize", 10).getAsJsonObject()
                 .getAsJsonArray("historyNoticeBean").size() == 0);
+    }
+
+    @Test
+    public void aNoticeWithoutThumbnailShowsNoneOfTheRowsEarlierNotice() throws Exception {
+        loginAs(ME, PASSWORD);
+        String picture = server.storeFile(Files.readAllBytes(Paths.get("stubs/server/data/files/secret_avatar1.png")), "png");
+        comment(OTHER, publish(ME, "有图", picture), "好图");
+        MySecretActivity activity = openMyForum();
+        ((XTabLayout) activity.findViewById(R.id.tablayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        HistoryNoticeFragment notices = fragment(activity, HistoryNoticeFragment.class);
+        RecyclerView list = list(notices);
+        waitFor(() -> adapter(list).getData().size() == 1);
+        assertTrue(row(list, 0).findViewById(R.id.sdv_pic).isShown());
+
+        comment(OTHER, publish(ME, "没图", ""), "沙发");
+        notices.onRefresh(null);
+        waitFor(() -> adapter(list).getData().size() == 2);
+        assertFalse(row(list, 0).findViewById(R.id.sdv_pic).isShown());
     }
 
     @Test

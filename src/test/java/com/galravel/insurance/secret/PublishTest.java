@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +28,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.ninegrid.preview.ImagePreviewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -97,6 +99,29 @@ public class PublishTest extends SecretTestCase {
         JsonObject notice = data(ME, "topic/message/list", "pageNum", 1, "pageSize", 10).getAsJsonObject()
                 .getAsJsonArray("historyNoticeBean").get(0).getAsJsonObject();
         assertEquals(UnicodeUtils.stringToUnicode(TEXT.substring(0, 15) + "..."), notice.get("thumbnails").getAsString());
+    }
+
+    @Test
+    public void publishingWhileNoNicknameCameShowsTheFailure() throws Exception {
+        loginAs(ME, PASSWORD);
+        server.stop();
+        SecretPublishActivity publish = open(SecretPublishActivity.class, null);
+        settle();
+        ((EditText) publish.findViewById(R.id.et_value)).setText(TEXT);
+        click(publish, R.id.home_right_txt);
+        waitFor(() -> publish.findViewById(R.id.home_right_txt).isEnabled());
+        assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void aRotatedPublishScreenHasOneEmojiPanelThatTypes() throws Exception {
+        loginAs(ME, PASSWORD);
+        SecretPublishActivity publish = Robolectric.buildActivity(SecretPublishActivity.class).setup().recreate().get();
+        click(publish, R.id.iv_emoji);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) publish.findViewById(R.id.fl_emoji)).getChildCount());
+        shadowOf((GridView) publish.findViewById(R.id.gv_emotion)).performItemClick(0);
+        assertEquals("😀", ((EditText) publish.findViewById(R.id.et_value)).getText().toString().trim());
     }
 
     @Test

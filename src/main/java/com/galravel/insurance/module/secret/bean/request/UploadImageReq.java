@@ -43,9 +43,9 @@ public class UploadImageReq {
         UploadImageReq uploadImageReq = new UploadImageReq();
         for (File file: imageFiles) {
             String imageBase64Info = ImageUtil.instance().bitmapToString(file.getAbsolutePath());
-            // The suffix keeps the leading dot, so "a/b.png" gives ".png"; a path without a dot
-            // throws here.
-            String imageFormat = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."), file.getAbsolutePath().length());
+            // The suffix keeps the leading dot, so "a/b.png" gives ".png"; a file name without a dot
+            // gives "".
+            String imageFormat = file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf("."));
             UploadImageInfo uploadImageInfo = uploadImageReq.new UploadImageInfo();
             uploadImageInfo.setImage(imageBase64Info);
             uploadImageInfo.setSuffix(imageFormat);

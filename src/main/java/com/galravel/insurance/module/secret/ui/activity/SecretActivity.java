@@ -47,12 +47,15 @@ public class SecretActivity extends ActivityBase implements View.OnClickListener
     private void initView() {
         gotoSecretPublish = (RelativeLayout) findViewById(R.id.rl_gotoSecretPublish);
         gotoSecretPublish.setOnClickListener(this);
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        secretFragment = new SecretFragment();
-        // The fragment is created fresh every time onCreate runs. The presenter holds this
-        // instance, so it must be built after the fragment exists.
-        ft.add(R.id.fl_Secret, secretFragment);
-        ft.commit();
+        // A fragment restored with the activity (e.g. after rotation) is kept; otherwise a new one
+        // is added. The presenter holds this instance, so it must be built after the fragment exists.
+        secretFragment = (SecretFragment) getSupportFragmentManager().findFragmentById(R.id.fl_Secret);
+        if (secretFragment == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            secretFragment = new SecretFragment();
+            ft.add(R.id.fl_Secret, secretFragment);
+            ft.commit();
+        }
         mPresenter = new SecretListPresenterpImpl(secretFragment);
     }
 

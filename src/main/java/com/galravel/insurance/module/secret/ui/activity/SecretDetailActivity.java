@@ -57,10 +57,15 @@ public class SecretDetailActivity  extends ActivityBase {
         }catch (Exception e){
             e.printStackTrace();
         }
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        secretDetailFragment = SecretDetailFragment.newInstance(topicId);
-        ft.add(R.id.fl_SecretDetail, secretDetailFragment);
-        ft.commit();
+        // A fragment restored with the activity (e.g. after rotation) is kept; otherwise a new one
+        // is added.
+        secretDetailFragment = (SecretDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fl_SecretDetail);
+        if (secretDetailFragment == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            secretDetailFragment = SecretDetailFragment.newInstance(topicId);
+            ft.add(R.id.fl_SecretDetail, secretDetailFragment);
+            ft.commit();
+        }
         secretShareDialog = new SecretShareDialog(this);
         secretDetailPresenter = new SecretDetailPresenterpImpl(secretDetailFragment,topicId,secretShareDialog);
         secretShareDialog.setPresenter(secretDetailPresenter);
@@ -103,16 +108,19 @@ public class SecretDetailActivity  extends ActivityBase {
 
 
     /**
-     * Reuses the existing fragment and share dialog for a new topic but builds a new presenter.
-     * The share dialog stays bound to the presenter set in onCreate. isBrowser is not re-read from
-     * the new intent.
+     * Reuses the existing fragment and share dialog for a new topic but builds a new presenter,
+     * which the share dialog is bound to as well. The new intent is kept, so a recreated activity
+     * opens the same topic.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if(intent!=null){
+            setIntent(intent);
             topicId = intent.getStringExtra(KEY_TOPICID);
+            isBrowser = intent.getBooleanExtra(KEY_BROWSER,false);
             secretDetailPresenter = new SecretDetailPresenterpImpl(secretDetailFragment,topicId,secretShareDialog);
+            secretShareDialog.setPresenter(secretDetailPresenter);
             secretDetailFragment.getRefreshLayout().setRefreshing(true);
             secretDetailPresenter.onRefreshing();
         }

@@ -68,7 +68,9 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
     private TextView tvFlowerName;
 
     private ArrayList<String> pics = new ArrayList<>();
-    FlowerNameInfo flowerNameInfo;
+    // Empty until the first nickname arrives; a publish before then is sent without one, and its
+    // failure is shown.
+    FlowerNameInfo flowerNameInfo = new FlowerNameInfo();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,10 +83,14 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
         initAdapter();
 
         //注意要用V4包下的Fragment
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        EmotiomComplateFragment emotiomComplateFragment = new EmotiomComplateFragment();
-        ft.add(R.id.fl_emoji, emotiomComplateFragment);
-        ft.commit();
+        // A panel restored with the activity (e.g. after rotation) is kept and bound again.
+        EmotiomComplateFragment emotiomComplateFragment = (EmotiomComplateFragment) getSupportFragmentManager().findFragmentById(R.id.fl_emoji);
+        if (emotiomComplateFragment == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            emotiomComplateFragment = new EmotiomComplateFragment();
+            ft.add(R.id.fl_emoji, emotiomComplateFragment);
+            ft.commit();
+        }
         //绑定编辑框
         emotiomComplateFragment.bindToEditText(barEditText);
         emotiomComplateFragment.addTextChangedListener(
@@ -197,9 +203,9 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
         UploadImageReq uploadImageReq = new UploadImageReq();
         for (String pic : mGridViewAdapter.getData()) {
             String imagestr = ImageUtil.instance().bitmapToString(pic);
-            // The suffix keeps the leading dot, e.g. "/sdcard/a.jpg" gives ".jpg"; a path with no
-            // dot makes lastIndexOf return -1 and substring throw.
-            String fileName = pic.substring(pic.lastIndexOf("."), pic.length());
+            // The suffix keeps the leading dot, e.g. "/sdcard/a.jpg" gives ".jpg"; a file name with
+            // no dot gives "".
+            String fileName = pic.lastIndexOf(".") > pic.lastIndexOf("/") ? pic.substring(pic.lastIndexOf("."), pic.length()) : "";
             UploadImageReq.UploadImageInfo uploadImage = uploadImageReq.new UploadImageInfo();
             uploadImage.setImage(imagestr);
             uploadImage.setSuffix(fileName);

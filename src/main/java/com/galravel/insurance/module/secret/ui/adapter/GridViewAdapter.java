@@ -83,7 +83,7 @@ public class GridViewAdapter extends BaseAdapter {
                 } else {
                     if (pickerListener != null) {
                         //第二个参数为还可选择的图片数
-                        pickerListener.picOnClickListener(position, MAX_SELECT_PIC_NUM > mList.size() ? (MAX_SELECT_PIC_NUM - mList.size()-1) : mList.get(MAX_SELECT_PIC_NUM - 1) != null ? 0 : 1);
+                        pickerListener.picOnClickListener(position, MAX_SELECT_PIC_NUM > mList.size() ? (MAX_SELECT_PIC_NUM - mList.size()) : mList.get(MAX_SELECT_PIC_NUM - 1) != null ? 0 : 1);
                     }
                 }
             }

@@ -71,8 +71,8 @@ public class HistoryNoticeAdapter extends BaseQuickAdapter<HistoryNoticeData.His
 		}
 		SimpleDraweeView pic = holder.getView(R.id.sdv_pic);
 		holder.getView(R.id.tv_content);
-		// With empty thumbnails neither tv_content nor sdv_pic is touched, so a recycled row keeps
-		// its earlier state.
+		// With empty thumbnails both tv_content and sdv_pic are hidden, so a recycled row shows
+		// nothing of its earlier notice.
 		if (!Utils.isEmpty(item.getThumbnails())) {
 			if (StringUtils.isUrlPrefix(item.getThumbnails())) {
 				//如果是链接，则为图片
@@ -87,6 +87,9 @@ public class HistoryNoticeAdapter extends BaseQuickAdapter<HistoryNoticeData.His
 				//超过15个字符时截取
 				holder.setText(R.id.tv_content, StringUtils.getTextLength(s) > 15 ? StringUtils.substring(s, 0, 15) + "..." : s);
 			}
+		} else {
+			holder.setVisible(R.id.tv_content, false);
+			holder.setVisible(R.id.sdv_pic, false);
 		}
 	}
 

@@ -50,7 +50,9 @@ public abstract class BaseSecretFragment<P extends BaseSecretContract.Presenter,
     protected EmotionKeyboard mEmotionKeyboard;
     protected CommentConfig commentConfig;
     private boolean isKeyboardShow;
-    FlowerNameInfo flowerNameInfo;
+    // Empty until the first flower name arrives; a comment sent before then goes without one, and
+    // its failure is shown.
+    FlowerNameInfo flowerNameInfo = new FlowerNameInfo();
 
     public PullToRefreshRecyclerView getRefreshLayout() {
         return mPullToRefreshRecyclerView;
@@ -92,10 +94,14 @@ public abstract class BaseSecretFragment<P extends BaseSecretContract.Presenter,
         // later taken off the visible area in getRecycleviewOffset.
         llEditBodyHeight =getViewHight(mllEditBody)  ;
 
-        EmotiomComplateFragment emotiomComplateFragment = new EmotiomComplateFragment();
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fl_emoji, emotiomComplateFragment);
-        ft.commit();
+        // A panel restored with the activity (e.g. after rotation) is kept and bound again.
+        EmotiomComplateFragment emotiomComplateFragment = (EmotiomComplateFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_emoji);
+        if (emotiomComplateFragment == null) {
+            emotiomComplateFragment = new EmotiomComplateFragment();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fl_emoji, emotiomComplateFragment);
+            ft.commit();
+        }
         // The emoji fragment types into the same EditText the EmotionKeyboard is bound to, so both
         // edit one text.
         emotiomComplateFragment.bindToEditText(barEditText);
