@@ -51,7 +51,7 @@ public class JiGuangReceiver extends BroadcastReceiver {
                 ZALog.e(TAG, "[MyReceiver] 用户点击打开了通知");
 
                 // If the opened notification had no parseable extra JSON, getValue() may be empty
-                // here; any exception is swallowed by the outer catch and nothing opens.
+                // here; any exception is logged by the outer catch and nothing opens.
                 if ("0".equals(pushedMessage.getValue().getType())) {
                     //type 0 打开添加工作日志页面
 
@@ -100,6 +100,7 @@ public class JiGuangReceiver extends BroadcastReceiver {
                 ZALog.e(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
+            ZALog.e(TAG, "[MyReceiver] " + intent.getAction() + " failed: " + e.toString());
         }
     }
 

@@ -33,7 +33,7 @@ public class UIHelper {
                     intent = new Intent(mContext, SecretActivity.class);
                     break;
                 default:
-                    break;
+                    return;
             }
             UMengEvent.onEvent(mContext, type);
             mContext.startActivity(intent);
@@ -72,7 +72,7 @@ public class UIHelper {
                     intent.putExtra(ZAConstant.sUrl, "file:///android_asset/commonquestion.html");
                     break;
                 default:
-                    break;
+                    return;
             }
             UMengEvent.onEvent(mContext, type);
             mContext.startActivity(intent);

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,9 +117,10 @@ public class DataDicManager {
         if(dataDicMap.containsKey(type))
             return dataDicMap.get(type);
 
-        // An unknown type gives null JSON, and main is then dereferenced here, so this call throws
-        // where getTypeListData returns null.
+        // An unknown type gives null JSON and an empty list, which is not cached.
         String json = getTypeListAsJson(type);
+        if(json==null)
+            return Collections.<DataDicItem>emptyList();
         DataDicMain main = GsonUtil.gson.fromJson(json,DataDicMain.class);
         List<DataDicItem> itemlist = main.getItemList();
         dataDicMap.put(type, itemlist);
@@ -147,7 +149,7 @@ public class DataDicManager {
     }
 
     /**
-     * Returns "" when nothing matches or the lookup throws, for example for an unknown type.
+     * Returns "" when nothing matches, for example for an unknown type, or the lookup throws.
      */
     public  String getDicKeyFromListByValue(String type,String value){
         try {

@@ -199,7 +199,7 @@ public class DownloadManager {
                                 buffBos.write(bytes, 0, len);
                                 imagesize += len;
                                 curProgress = (int) ((float) imagesize / imageLength * 100);
-                                if (curProgress != oldProgress) {
+                                if (imageLength > 0 && curProgress != oldProgress) {
                                     downloadItem.listener.notifyProgress(curProgress);
                                 }
                                 oldProgress = curProgress;
@@ -232,7 +232,7 @@ public class DownloadManager {
                                     buffBos.write(bytes, 0, len);
                                     imagesize += len;
                                     curProgress = (int) ((float) imagesize / imageLength * 100);
-                                    if (curProgress != oldProgress) {
+                                    if (imageLength > 0 && curProgress != oldProgress) {
                                         downloadItem.listener.notifyProgress(curProgress);
                                     }
                                     oldProgress = curProgress;

@@ -33,6 +33,10 @@ public class FragmentBase extends Fragment implements KeyEvent.Callback {
 	 * Shared static count of every FragmentBase ever constructed, not a per-instance id.
 	 */
 	static int fragmentTagCount = 0;
+	/**
+	 * The count when this fragment was constructed, its own tag.
+	 */
+	int fragmentTag;
 
 	CharSequence title;
 	int fragmentRequestID;
@@ -59,6 +63,7 @@ public class FragmentBase extends Fragment implements KeyEvent.Callback {
 
 	public FragmentBase() {
 		fragmentTagCount++;
+		fragmentTag = fragmentTagCount;
 	}
 
 	public interface FragmentWorkFinishListener {
@@ -128,9 +133,9 @@ public class FragmentBase extends Fragment implements KeyEvent.Callback {
 	}
 
 	public String getFragmentTag() {
-		// Returns the global constructor count at call time, so every fragment gives the same tag
-		// at the same moment; e.g. after three constructions all return "3".
-		return "" + fragmentTagCount;
+		// The count taken at construction, so each fragment keeps its own tag; e.g. the third
+		// fragment constructed returns "3".
+		return "" + fragmentTag;
 	}
 
 	public void setLayout(int layout) {

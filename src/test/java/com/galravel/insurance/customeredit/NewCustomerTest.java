@@ -2,6 +2,7 @@ package com.galravel.insurance.customeredit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -110,6 +111,24 @@ public class NewCustomerTest extends CustomerEditTestCase {
         JsonObject member = saved.getAsJsonArray("familyMemberVOList").get(0).getAsJsonObject();
         assertEquals("1", member.get("familyRelation").getAsString());
         assertEquals("韩父", member.get("customerName").getAsString());
+    }
+
+    /** A double tap on the area row opens two pickers, each found again by its own tag. */
+    @Test
+    public void eachAreaPickerIsFoundByItsOwnTag() throws Exception {
+        AddCustomerActivity form = newForm();
+        tap(row(form, R.id.addressDIIG));
+        tap(row(form, R.id.addressDIIG));
+        waitFor(() -> true);
+        int pickers = 0;
+        for (android.support.v4.app.Fragment fragment : form.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ChooseAreaAddressFragment) {
+                pickers++;
+                String tag = ((ChooseAreaAddressFragment) fragment).getFragmentTag();
+                assertSame(fragment, form.getSupportFragmentManager().findFragmentByTag(tag));
+            }
+        }
+        assertEquals(2, pickers);
     }
 
     @Test

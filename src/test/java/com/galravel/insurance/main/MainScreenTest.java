@@ -15,15 +15,21 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galravel.insurance.R;
+import com.galravel.insurance.module.BaoaApi;
+import com.galravel.insurance.module.main.bean.NavigationBean;
 import com.galravel.insurance.module.main.ui.fragment.HomeFragment;
 import com.galravel.insurance.module.main.ui.fragment.WebViewFragment;
 import com.galravel.insurance.module.main.ui.fragment.XueaFragment;
 import com.galravel.insurance.module.search.ui.SearchActivity;
+import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.galravel.insurance.util.ThemeSingleton;
 import com.galravel.insurance.widget.nav.NavigationButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.Users;
@@ -84,6 +90,32 @@ public class MainScreenTest extends MainTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.home_title_group).getVisibility());
         assertTrue(tabTitle(2).isSelected());
         assertFalse(tabTitle(0).isSelected());
+    }
+
+    /** Tabs loaded again, fewer than the index of the tab that was selected, start on the first. */
+    @Test
+    public void fewerTabsLoadedAfterALaterTabStartOnTheFirst() throws Exception {
+        loginAs("13800000001", "abc12345");
+        startMain();
+        pageHeader("学啊", "xuea");
+        final List<List<NavigationBean>> loaded = new ArrayList<>();
+        BaoaApi.getInstance().getMainApi().getAppBottomTabInfo(new HttpResponseListener<List<NavigationBean>>() {
+            @Override
+            public void onResponse(List<NavigationBean> navigationBeans) {
+                loaded.add(navigationBeans);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        settle(() -> !loaded.isEmpty());
+
+        tabs().setDatas(loaded.get(0).subList(0, 2));
+        assertEquals(2, tabs().getChildCount());
+        assertTrue(tabTitle(0).isSelected());
+        assertFalse(tabTitle(1).isSelected());
     }
 
     @Test

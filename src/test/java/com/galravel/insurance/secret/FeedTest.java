@@ -3,8 +3,10 @@ package com.galravel.insurance.secret;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.galravel.insurance.module.secret.bean.SecretListInfo;
 import com.galravel.insurance.module.secret.ui.activity.SecretActivity;
 import com.galravel.insurance.module.secret.ui.widget.CommentListView;
 import com.galravel.insurance.module.secret.ui.widget.ExpandTextView;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.ninegrid.preview.ImagePreviewActivity;
 
@@ -45,8 +48,14 @@ public class FeedTest extends SecretTestCase {
         assertEquals("1条新消息", ((TextView) activity.findViewById(R.id.tv_unreadMsg)).getText().toString());
         assertEquals("吐槽9", ((ExpandTextView) row(list, 0).findViewById(R.id.tv_content)).getText().toString());
 
-        // The load-more row asks for page 2 once it is shown.
+        // The load-more row asks for page 2 once it is shown; a pull while it loads ends at once.
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        while (!adapter(list).isLoading()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        PullToRefreshRecyclerView pull = (PullToRefreshRecyclerView) list.getParent();
+        pull.setRefreshing(true);
+        assertFalse(pull.isRefreshing());
         waitFor(() -> adapter(list).getData().size() == 12);
         assertEquals(mine, ((SecretListInfo.SecretBean) adapter(list).getItem(11)).getId());
 

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Holds the view weakly so an attached presenter does not keep a destroyed view alive; mContext is
- * held strongly.
+ * held strongly until detachView.
  */
 public class BasePresenter_<V extends IBaseView> implements IBasePresenter<V> {
 
@@ -21,6 +21,7 @@ public class BasePresenter_<V extends IBaseView> implements IBasePresenter<V> {
 
     @Override
     public void detachView() {
+        mContext = null;
         if (mViewRef != null) {
             mViewRef.clear();
             mViewRef = null;

@@ -62,12 +62,15 @@ public abstract class BaseRecyclerFragment<Presenter extends BaseListPresenter, 
     }
 
     /**
-     * A refresh is ignored while load-more is running or before a presenter is set; the second
-     * case leaves the pull indicator as it is.
+     * A refresh is ignored while load-more is running or before a presenter is set; the first
+     * case ends the pull indicator, the second leaves it as it is.
      */
     @Override
     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        if (mAdapter.isLoading()) return;
+        if (mAdapter.isLoading()) {
+            mPullToRefreshRecyclerView.onRefreshComplete();
+            return;
+        }
         if (mPresenter == null) return;
         mIsRefreshing = true;
         mPresenter.onRefreshing();

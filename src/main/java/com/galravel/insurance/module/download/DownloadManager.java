@@ -93,11 +93,11 @@ public class DownloadManager {
                 int len = 0;
                 FileOutputStream fos = null;
                 int oldProgress = 0;
-                // 储存下载文件的目录
-                String savePath = isExistDir(saveDir);
                 try {
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
+                    // 储存下载文件的目录
+                    String savePath = isExistDir(saveDir);
                     // Files are keyed only by the last URL path segment, so two URLs ending in the
                     // same name share one file.
                     File file = new File(savePath, getNameFromUrl(url));
@@ -120,8 +120,8 @@ public class DownloadManager {
                             int curProgress = (int) (sum * 1.0f / total * 100);
                             // Progress is posted only when the whole percent changes, so a large
                             // file makes about 100 main-thread posts rather than one per 2048-byte
-                            // read.
-                            if (curProgress != oldProgress) {
+                            // read; with no length (-1) none is posted.
+                            if (total > 0 && curProgress != oldProgress) {
                                 sendProgress(curProgress, listener);
                             }
                             oldProgress = curProgress;

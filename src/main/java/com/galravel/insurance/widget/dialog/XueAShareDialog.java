@@ -151,11 +151,12 @@ public class XueAShareDialog extends BottomDialog implements View.OnClickListene
             // If encoding fails the plain link is shared without the card and product parameters.
             link = localShareData.link;
         }
-        // With no image URL the launcher icon is used as the cover and sharing happens at once; on
-        // this path the dialog is not dismissed.
+        // With no image URL the launcher icon is used as the cover and sharing happens at once, and
+        // the dialog closes as on the image path.
         if (localShareData.img == null) {
             Bitmap localCover = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
             wxShare.shareUrl(link, localShareData.title, localShareData.productId, localCover, localShareData.desc, shareType);
+            dismiss();
             return;
         } else {
             FrescoUtil.getBitmapByUrl(localShareData.img, mContext, new FrescoUtil.GetBitmapListener() {
@@ -174,9 +175,8 @@ public class XueAShareDialog extends BottomDialog implements View.OnClickListene
                 }
             });
         }
-        // Reached only on the image path, so the dialog closes while the image may still be
-        // loading; the callbacks use link and shareType captured on the fields, which a later tap
-        // could change.
+        // On the image path the dialog closes while the image may still be loading; the callbacks
+        // use link and shareType captured on the fields, which a later tap could change.
         dismiss();
 
 

@@ -95,7 +95,9 @@ public class NavigationButton extends LinearLayout {
         for (int i = 0; i < mDatas.size(); i++) {
             addView(getView(mDatas.get(i), i), i, layoutParams);
         }
-        // Selects the first tab so one icon always shows its selected drawable after loading.
+        // Selects the first tab so one icon always shows its selected drawable after loading; the
+        // old index belongs to the old tabs, so it is reset first.
+        this.currentTab = 0;
         setCurrentTab(0);
     }
 

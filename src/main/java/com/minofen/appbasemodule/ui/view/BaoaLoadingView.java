@@ -63,6 +63,7 @@ public class BaoaLoadingView extends View {
         mLoadingColor = a.getColor(
                 R.styleable.BaoaLoadingView_loadingColor,
                 mLoadingColor);
+        a.recycle();
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.STROKE);
@@ -96,9 +97,10 @@ public class BaoaLoadingView extends View {
     }
 
     public void startLoadingAnimation() {
-        // Starts only when neither half is running, so repeated calls never start a second chain.
+        // Clears a pending stop so a half still running goes on looping; starts only when neither
+        // half is running, so repeated calls never start a second chain.
+        mStopLoadingAnimator = false;
         if (null !=loadingAppearAnimation && !loadingAppearAnimation.isRunning() && null != loadingDisapearAnimation && !loadingDisapearAnimation.isRunning()) {
-            mStopLoadingAnimator = false;
             loadingAppearAnimation.start();
         }
     }

@@ -115,7 +115,7 @@ public class TipsView extends TextView {
             int end = start + text.length();
             mSpanBuilder.append(text);
             ImageSpan imageSpan = new ImageSpan(getContext(), BitmapFactory.decodeResource(getResources(), drawableId), ImageSpan.ALIGN_BASELINE);
-            mSpanBuilder.setSpan(imageSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            mSpanBuilder.setSpan(imageSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return this;
     }
