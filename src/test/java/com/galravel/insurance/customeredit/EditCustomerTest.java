@@ -215,6 +215,7 @@ public class EditCustomerTest extends CustomerEditTestCase {
 
         EditText label = remarks.findViewById(R.id.et_label);
         label.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        label.setText("，");
         label.setText("高净值");
         label.onEditorAction(EditorInfo.IME_ACTION_DONE);
         ViewGroup catalogue = remarks.findViewById(R.id.fl_total_label);

@@ -99,6 +99,7 @@ public class MyForumTest extends SecretTestCase {
         assertTrue(row(list, 0).findViewById(R.id.sdv_pic).isShown());
 
         comment(OTHER, publish(ME, "没图", ""), "沙发");
+        waitFor(() -> !adapter(list).isLoading());
         notices.onRefresh(null);
         waitFor(() -> adapter(list).getData().size() == 2);
         assertFalse(row(list, 0).findViewById(R.id.sdv_pic).isShown());

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): an adapter whose rows can be swiped
  * away through an ItemDragAndSwipeCallback once enableSwipeItem() is called. The listener hears of
- * each step; a swiped row is then removed from the adapter's data if it is still there.
+ * each step; a swiped row is removed from the adapter's data before the listener is told.
  */
 public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
     private boolean itemSwipeEnabled;
@@ -50,13 +50,13 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
 
     public void onItemSwiped(RecyclerView.ViewHolder viewHolder) {
         int position = dataPosition(viewHolder);
-        if (mOnItemSwipeListener != null && itemSwipeEnabled) {
-            mOnItemSwipeListener.onItemSwiped(viewHolder, position);
-        }
-        // The listener may already have replaced or emptied the data; remove only what is still there.
+        // The swiped row's item leaves the adapter's data first; the listener hears of it after.
         if (position >= 0 && position < mData.size()) {
             mData.remove(position);
             notifyItemRemoved(viewHolder.getAdapterPosition());
+        }
+        if (mOnItemSwipeListener != null && itemSwipeEnabled) {
+            mOnItemSwipeListener.onItemSwiped(viewHolder, position);
         }
     }
 

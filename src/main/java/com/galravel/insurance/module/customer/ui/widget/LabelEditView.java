@@ -111,14 +111,11 @@ public class LabelEditView implements TextWatcher {
                     etLabel.addTextChangedListener(LabelEditView.this);
                     etLabel.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                            // Pressing Done commits the trimmed text as a label, unless it is
-                            // empty; returning false still lets the keyboard take its default
-                            // action.
+                            // Pressing Done commits the trimmed text as a label; returning false
+                            // still lets the keyboard take its default action.
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 String trim = etLabel.getText().toString().trim();
-                                if (!Utils.isEmpty(trim)) {
-                                    buildLabelView(trim);
-                                }
+                                buildLabelView(trim);
                             }
                             return false;
                         }
@@ -299,6 +296,12 @@ public class LabelEditView implements TextWatcher {
     };
 
     private void buildLabelView(String trim) {
+        // A blank name (Done on an empty input, or a lone separator) adds no label; the input is
+        // only cleared.
+        if (Utils.isEmpty(trim.trim())) {
+            etLabel.setText("");
+            return;
+        }
         LabelData labelData = buildLabelData(trim);
 
         // A duplicate name only shows a toast and clears the input; the label list stays as it

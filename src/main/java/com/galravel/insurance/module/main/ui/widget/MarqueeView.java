@@ -45,13 +45,15 @@ public class MarqueeView extends RecyclerView implements OnItemSwipeListener {
     }
 
     /**
-     * Creates a new adapter and touch helper on every setMsgMarqueeDatas call.
+     * Creates a new adapter and touch helper on every setMsgMarqueeDatas call. The adapter holds a
+     * copy of the notices, since a swipe removes the row's item from the adapter's own list before
+     * onItemSwiped removes the notice shown from mDatas.
      */
     private void initView() {
         setLayoutManager(new LinearLayoutManager(getContext()));
         setHasFixedSize(true);
         // 设置适配器
-        itemSwipeAdapter = new ItemSwipeAdapter(mDatas);
+        itemSwipeAdapter = new ItemSwipeAdapter(new ArrayList<>(mDatas));
         ItemDragAndSwipeCallback mItemDragAndSwipeCallback = new ItemDragAndSwipeCallback(itemSwipeAdapter) {
             @Override
             public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
