@@ -131,12 +131,18 @@ public class EditCustomerTest extends CustomerEditTestCase {
         return offered;
     }
 
-    @Test
-    public void spouseIsLeftToTheRowHoldingItAsRowsAreDeleted() throws Exception {
+    /** Logs in and opens the edit form on customer 3 with that data, as the details screen does. */
+    private AddCustomerActivity editForm(CustomerDataReq customer) throws Exception {
         logInWithTheme();
-        CustomerDataReq customer = new CustomerDataReq();
         customer.setId("3");
         customer.setCustomerName("王五");
+        return open(AddCustomerActivity.class, new Intent(app, AddCustomerActivity.class)
+                .putExtra("type", AddCustomerActivity.TYPE_CUSTOMERINFO).putExtra("CustomerData", customer));
+    }
+
+    @Test
+    public void spouseIsLeftToTheRowHoldingItAsRowsAreDeleted() throws Exception {
+        CustomerDataReq customer = new CustomerDataReq();
         List<FamilyMemberData> members = new java.util.ArrayList<>();
         for (String relation : java.util.Arrays.asList("3", "2", "3", "3")) {
             FamilyMemberData member = new FamilyMemberData();
@@ -144,8 +150,7 @@ public class EditCustomerTest extends CustomerEditTestCase {
             members.add(member);
         }
         customer.setFamilyMemberVOList(members);
-        AddCustomerActivity form = open(AddCustomerActivity.class, new Intent(app, AddCustomerActivity.class)
-                .putExtra("type", AddCustomerActivity.TYPE_CUSTOMERINFO).putExtra("CustomerData", customer));
+        AddCustomerActivity form = editForm(customer);
         FamilyMemberView family = form.findViewById(R.id.FamilyMember);
 
         deleteFamilyRow(form, family, 0);
@@ -156,15 +161,11 @@ public class EditCustomerTest extends CustomerEditTestCase {
 
     @Test
     public void datesSavedEmptyShowNoDateWhenEdited() throws Exception {
-        logInWithTheme();
         CustomerDataReq customer = new CustomerDataReq();
-        customer.setId("3");
-        customer.setCustomerName("王五");
         // what the form sends for an empty birthday and validity date
         customer.setBirthday(0L);
         customer.setIdperiod("0");
-        AddCustomerActivity form = open(AddCustomerActivity.class, new Intent(app, AddCustomerActivity.class)
-                .putExtra("type", AddCustomerActivity.TYPE_CUSTOMERINFO).putExtra("CustomerData", customer));
+        AddCustomerActivity form = editForm(customer);
         assertEquals("", row(form, R.id.birthdayDIIG).getText());
         assertEquals("", row(form, R.id.cardValidDIIG).getText());
     }
