@@ -53,11 +53,11 @@ public class VisualManagerDialog extends Dialog {
         super.onCreate(savedInstancesState);
         setContentView(R.layout.dialog_visual_manager);
 
-        textView = (TextView)findViewById(R.id.txt_visual_header);
-        etViewPath = (EditText)findViewById(R.id.et_visual_view_path);
-        etClassDesc = (EditText)findViewById(R.id.et_visual_class_desc);
-        btnSave = (Button)findViewById(R.id.btn_visual_save);
-        btnCancel = (Button)findViewById(R.id.btn_visual_cancel);
+        textView = findViewById(R.id.txt_visual_header);
+        etViewPath = findViewById(R.id.et_visual_view_path);
+        etClassDesc = findViewById(R.id.et_visual_class_desc);
+        btnSave = findViewById(R.id.btn_visual_save);
+        btnCancel = findViewById(R.id.btn_visual_cancel);
 
         if (context == null) {
             ZALog.i(TAG, "onCreate context == null:" + (context == null));
@@ -106,7 +106,7 @@ public class VisualManagerDialog extends Dialog {
      */
     public String getClassDescText() {
         if (etClassDesc == null) {
-            etClassDesc = (EditText)findViewById(R.id.et_visual_class_desc);
+            etClassDesc = findViewById(R.id.et_visual_class_desc);
         }
         return etClassDesc.getText().toString().trim();
     }

@@ -85,7 +85,7 @@ public class ActionBarPanel {
 			}
 			ViewGroup view = (ViewGroup) infalter.inflate(R.layout.actionbar_panel_item_layout, null);
 
-			RelativeLayout pannelBase = (RelativeLayout) view.findViewById(R.id.pannel_base);
+			RelativeLayout pannelBase = view.findViewById(R.id.pannel_base);
 			RelativeLayout.LayoutParams lp;
 			// Only the first item of a LEFT panel gets the parent-edge margin; this depends on the
 			// count before the add, so item order matters.
@@ -100,12 +100,12 @@ public class ActionBarPanel {
 
 			boolean hasText = false;
 			if (drawable != null) {
-				ImageView img = (ImageView) view.findViewById(R.id.pannel_icon);
+				ImageView img = view.findViewById(R.id.pannel_icon);
 				img.setImageDrawable(drawable);
 				img.setVisibility(View.VISIBLE);
 			}
 			if (text != null) {
-				TextView tv = (TextView) view.findViewById(R.id.pannel_text);
+				TextView tv = view.findViewById(R.id.pannel_text);
 				tv.setText(text);
 				tv.setVisibility(View.VISIBLE);
 				tv.setTextColor(textColor);

@@ -66,10 +66,10 @@ public class ActivityBase extends AppCompatActivity {
         View base = LayoutInflater.from(this).inflate(R.layout.activity_base_layout, null);
         statusBarView = base.findViewById(R.id.base_status_bar);
         customActionBarView = base.findViewById(R.id.base_action_bar);
-        titleView = (TextView) base.findViewById(R.id.base_action_bar_title);
-        leftPanelLayout = (LinearLayout) base.findViewById(R.id.base_action_bar_left);
-        rightPanelLayout = (LinearLayout) base.findViewById(R.id.base_action_bar_right);
-        contentContainer = (ViewGroup) base.findViewById(R.id.activity_base);
+        titleView = base.findViewById(R.id.base_action_bar_title);
+        leftPanelLayout = base.findViewById(R.id.base_action_bar_left);
+        rightPanelLayout = base.findViewById(R.id.base_action_bar_right);
+        contentContainer = base.findViewById(R.id.activity_base);
         super.setContentView(base);
     }
 

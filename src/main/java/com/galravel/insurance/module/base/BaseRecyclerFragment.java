@@ -82,7 +82,7 @@ public abstract class BaseRecyclerFragment<Presenter extends BaseListPresenter, 
      */
     protected void initView(View mRoot) {
 
-        mPullToRefreshRecyclerView = (PullToRefreshRecyclerView) mRoot.findViewById(R.id.ptr_RecyclerView);
+        mPullToRefreshRecyclerView = mRoot.findViewById(R.id.ptr_RecyclerView);
         mPullToRefreshRecyclerView.setOnRefreshListener(this);
 
         String mLoadingColor = MainActivity.mLoadingColor;

@@ -68,7 +68,7 @@ public class InsuranceSucceedDialog extends BottomDialog implements View.OnClick
         detailBean.setTitle(coveragePlan.getDetail().getCoverage().getTitle());
         detailBean.setContentFlag(sReplace);
         for (int i=0;i<coveragePlan.getDetail().getCoverage().getContent().size();i++){
-            CoveragePlan.DetailBean.CoverageBean.ContentBean contentBean= (CoveragePlan.DetailBean.CoverageBean.ContentBean) coveragePlan.getDetail().getCoverage().getContent().get(i);
+            CoveragePlan.DetailBean.CoverageBean.ContentBean contentBean= coveragePlan.getDetail().getCoverage().getContent().get(i);
             PolicyInfo.DetailBean.ContentBean DetailContentBean = new PolicyInfo.DetailBean.ContentBean();
             DetailContentBean.setMsg(contentBean.getMsg());
             DetailContentBean.setTitle(contentBean.getTitle());
@@ -97,7 +97,7 @@ public class InsuranceSucceedDialog extends BottomDialog implements View.OnClick
         findViewById(R.id.iv_InsuranceToWechat).setOnClickListener(this);
         findViewById(R.id.iv_insurance_dismiss).setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_dialog_insurance_outer);
+        mRecyclerView = findViewById(R.id.rv_dialog_insurance_outer);
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(new DialogInformCustomerOuterAdapter(mLocalShareData.policyInfo.getDetail()));
         // getHeight() is still 0 before layout here, so in practice the else branch runs and the

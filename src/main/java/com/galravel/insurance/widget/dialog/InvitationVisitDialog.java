@@ -49,12 +49,12 @@ public class InvitationVisitDialog extends BottomDialog implements View.OnClickL
 
     @Override
     protected void initView() {
-        tvProductName = (TextView) findViewById(R.id.tv_ProductName);
-        tvInvitationNo = (TextView) findViewById(R.id.tv_InsuranceNo);
+        tvProductName = findViewById(R.id.tv_ProductName);
+        tvInvitationNo = findViewById(R.id.tv_InsuranceNo);
         // This repeats the line above; both lines assign the same view.
-        tvInvitationNo = (TextView) findViewById(R.id.tv_InsuranceNo);
-        tvWorkTime = (TextView) findViewById(R.id.tv_WorkTime);
-        tvInvitationIntroduce = (TextView) findViewById(R.id.tv_InvitationIntroduce);
+        tvInvitationNo = findViewById(R.id.tv_InsuranceNo);
+        tvWorkTime = findViewById(R.id.tv_WorkTime);
+        tvInvitationIntroduce = findViewById(R.id.tv_InvitationIntroduce);
         findViewById(R.id.iv_InvitationToWechat).setOnClickListener(this);
         findViewById(R.id.tv_InvitationToWechat).setOnClickListener(this);
 

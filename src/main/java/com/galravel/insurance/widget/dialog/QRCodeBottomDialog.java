@@ -45,9 +45,9 @@ public class QRCodeBottomDialog extends BottomDialog implements View.OnClickList
 
     @Override
     protected void initView() {
-        tvInsuranceHint = (TextView) findViewById(R.id.tv_insurance_hint);
-        ivQrCode = (ImageView) findViewById(R.id.iv_qrCode);
-        llShareWX = (LinearLayout) findViewById(R.id.ll_share_WX);
+        tvInsuranceHint = findViewById(R.id.tv_insurance_hint);
+        ivQrCode = findViewById(R.id.iv_qrCode);
+        llShareWX = findViewById(R.id.ll_share_WX);
 
         tvInsuranceHint.setText(localShareData.popTitle);
 

@@ -50,10 +50,10 @@ public class RealNameAuthenticationDialog extends DialogFragment {
         mContext = getActivity();
 
         View view = inflater.inflate(R.layout.dialog_realname_authentic, container, false);
-        mtvCommit= (TextView) view.findViewById(R.id.btn_RealName_AuthenticCommit);
-        mtvCancel= (TextView) view.findViewById(R.id.btn_RealName_AuthenticCancel);
+        mtvCommit= view.findViewById(R.id.btn_RealName_AuthenticCommit);
+        mtvCancel= view.findViewById(R.id.btn_RealName_AuthenticCancel);
 
-        TextView tvTips = (TextView) view.findViewById(R.id.tv_RealName_tips);
+        TextView tvTips = view.findViewById(R.id.tv_RealName_tips);
         tvTips.setText("亲，您还未实名认证哦，未实名认证的\n用户不能进行如下操作：\n1.邀请好友；\n2.制作保单计划书；\n3.代客户填单。");
 
         mtvCommit.setOnClickListener(new View.OnClickListener() {

@@ -47,9 +47,9 @@ public class WXShareDialog extends BottomDialog implements View.OnClickListener 
 
     @Override
     protected void initView() {
-        shareWX = (LinearLayout) findViewById(R.id.share_WX);
-        shareFriend = (LinearLayout) findViewById(R.id.share_friend);
-        tvCancel = (TextView)findViewById(R.id.tv_cancel);
+        shareWX = findViewById(R.id.share_WX);
+        shareFriend = findViewById(R.id.share_friend);
+        tvCancel = findViewById(R.id.tv_cancel);
 
         shareWX.setOnClickListener(this);
         shareFriend.setOnClickListener(this);

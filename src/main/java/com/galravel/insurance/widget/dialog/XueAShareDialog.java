@@ -47,13 +47,13 @@ public class XueAShareDialog extends BottomDialog implements View.OnClickListene
 
     @Override
     protected void initView() {
-        tvProductName = (TextView) findViewById(R.id.tv_ProductSelect);
-        shareWX = (LinearLayout) findViewById(R.id.share_WX);
-        shareFriend = (LinearLayout) findViewById(R.id.share_friend);
+        tvProductName = findViewById(R.id.tv_ProductSelect);
+        shareWX = findViewById(R.id.share_WX);
+        shareFriend = findViewById(R.id.share_friend);
         shareWX.setOnClickListener(this);
         shareFriend.setOnClickListener(this);
         shareFriend.setOnClickListener(this);
-        tbCardIsShow = (ToggleButton) findViewById(R.id.tb_card_isShow);
+        tbCardIsShow = findViewById(R.id.tb_card_isShow);
 
         tbCardIsShow.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override

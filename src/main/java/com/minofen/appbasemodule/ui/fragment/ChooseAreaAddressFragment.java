@@ -66,10 +66,10 @@ public class ChooseAreaAddressFragment extends FragmentBase {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.address_choose_main, null);
-		viewFlipper = (ViewFlipper)view.findViewById(R.id.viewflipper);
-		provinceList = (ListView)view.findViewById(R.id.province_list);
-		cityList = (ListView)view.findViewById(R.id.city_list);
-		districtList = (ListView)view.findViewById(R.id.district_list);
+		viewFlipper = view.findViewById(R.id.viewflipper);
+		provinceList = view.findViewById(R.id.province_list);
+		cityList = view.findViewById(R.id.city_list);
+		districtList = view.findViewById(R.id.district_list);
 		// Needs the list views above to be looked up first, since it sets their adapters.
 		initListData();
 		return view;
@@ -276,7 +276,7 @@ public class ChooseAreaAddressFragment extends FragmentBase {
 				// Rows are inflated only when no recycled view is offered.
 				view = layoutInflater.inflate(R.layout.address_list_item, null);
 			}
-			TextView tv = (TextView)view.findViewById(R.id.address_name);
+			TextView tv = view.findViewById(R.id.address_name);
 			DataDicItem item = dataList.get(position);
 			tv.setText(item.getValue());
 			return view;

@@ -19,8 +19,8 @@ public class BaoaLoadingDialog extends Dialog {
     public BaoaLoadingDialog(Context context) {
         super(context, R.style.BaoaLoadingDialog);
         setContentView(R.layout.dialog_baoa_loading);
-        loadingView = (BaoaLoadingView) findViewById(R.id.baoa_loading_view);
-        messageView = (TextView) findViewById(R.id.baoa_loading_message);
+        loadingView = findViewById(R.id.baoa_loading_view);
+        messageView = findViewById(R.id.baoa_loading_message);
         setCanceledOnTouchOutside(false);
     }
 

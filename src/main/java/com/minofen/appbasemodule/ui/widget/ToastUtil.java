@@ -22,7 +22,7 @@ public class ToastUtil {
 
     public static void showShortToast(Context context, String text, Drawable icon) {
         View view = LayoutInflater.from(context).inflate(R.layout.toast_icon_layout, null);
-        ImageView iconView = (ImageView) view.findViewById(R.id.toast_icon);
+        ImageView iconView = view.findViewById(R.id.toast_icon);
         if (icon != null) {
             iconView.setImageDrawable(icon);
         } else {
