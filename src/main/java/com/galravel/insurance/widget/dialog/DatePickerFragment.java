@@ -20,7 +20,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     private long maxDate;
     private DatePickerDialog datePickerDialog;
 
-    public void setOnItemClickListener(OnDateInputListener onDateInputListener) {
+    public void setOnDateInputListener(OnDateInputListener onDateInputListener) {
         this.onDateInputListener = onDateInputListener;
     }
 
@@ -59,7 +59,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         minDate = currentTime;
     }
 
-    public void setmaxDate(long currentTime) {
+    public void setMaxDate(long currentTime) {
         maxDate = currentTime;
     }
 

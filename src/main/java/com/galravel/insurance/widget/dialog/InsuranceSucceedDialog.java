@@ -69,23 +69,23 @@ public class InsuranceSucceedDialog extends BottomDialog implements View.OnClick
         detailBean.setContentFlag(sReplace);
         for (int i=0;i<coveragePlan.getDetail().getCoverage().getContent().size();i++){
             CoveragePlan.DetailBean.CoverageBean.ContentBean contentBean= coveragePlan.getDetail().getCoverage().getContent().get(i);
-            PolicyInfo.DetailBean.ContentBean DetailContentBean = new PolicyInfo.DetailBean.ContentBean();
-            DetailContentBean.setMsg(contentBean.getMsg());
-            DetailContentBean.setTitle(contentBean.getTitle());
-            detailBean.getContent().add(DetailContentBean);
+            PolicyInfo.DetailBean.ContentBean detailContentBean = new PolicyInfo.DetailBean.ContentBean();
+            detailContentBean.setMsg(contentBean.getMsg());
+            detailContentBean.setTitle(contentBean.getTitle());
+            detailBean.getContent().add(detailContentBean);
         }
 
-        List<PolicyInfo.DetailBean.ContentBean> mContentBeanArrayList = new ArrayList<>();
-        List<PolicyInfo.DetailBean.ContentBean> NeedSpreadContent = new ArrayList<>();
+        List<PolicyInfo.DetailBean.ContentBean> visibleContent = new ArrayList<>();
+        List<PolicyInfo.DetailBean.ContentBean> needSpreadContent = new ArrayList<>();
         if(detailBean.getContent().size()>4){
             for(int j=0;j<4;j++){
-                mContentBeanArrayList.add( detailBean.getContent().get(j));
+                visibleContent.add( detailBean.getContent().get(j));
             }
             for(int k=4;k<detailBean.getContent().size();k++){
-                NeedSpreadContent.add(detailBean.getContent().get(k));
+                needSpreadContent.add(detailBean.getContent().get(k));
             }
-            detailBean.setNeedSpreadContent(NeedSpreadContent);
-            detailBean.setContent(mContentBeanArrayList);
+            detailBean.setNeedSpreadContent(needSpreadContent);
+            detailBean.setContent(visibleContent);
         }
         return detailBean;
     }

@@ -17,8 +17,8 @@ import java.util.Calendar;
 public class TimePickerFragment extends DialogFragment
         implements TimePickerDialog.OnTimeSetListener {
     public OnTimeInputListener onTimeInputListener;
-    private String hour2_02;
-    private String minute2_02;
+    private String paddedHour;
+    private String paddedMinute;
 
     public TimePickerFragment() {}
 
@@ -43,21 +43,21 @@ public class TimePickerFragment extends DialogFragment
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // Single-digit values get a leading zero, for example 7:5 becomes "07" and "05". The
         // picker's ranges of 0 to 23 and 0 to 59 keep each value to at most two digits.
-        String hour2_01 = "" + hourOfDay;
-        if (hour2_01.length() == 1)
-            hour2_02 = "0" + hour2_01;
+        String hourText = "" + hourOfDay;
+        if (hourText.length() == 1)
+            paddedHour = "0" + hourText;
         else
-            hour2_02 = hour2_01;
+            paddedHour = hourText;
 
-        String minute2_01 = "" + minute;
-        if (minute2_01.length() == 1)
-            minute2_02 = "0" + minute2_01;
+        String minuteText = "" + minute;
+        if (minuteText.length() == 1)
+            paddedMinute = "0" + minuteText;
         else
-            minute2_02 = minute2_01;
+            paddedMinute = minuteText;
 
         // Without a listener, the chosen time is formatted but nothing receives it.
         if (onTimeInputListener != null) {
-            onTimeInputListener.getTime(hour2_02, minute2_02);
+            onTimeInputListener.getTime(paddedHour, paddedMinute);
         }
     }
 

@@ -132,7 +132,7 @@ public class NavigationButton extends LinearLayout {
     private void updateTabSelection(int index, boolean isChecked) {
         View view = getChildAt(index);
         final NavigationBean navigationBean = mDatas.get(index);
-        ImageView drawtext = view.findViewById(R.id.nav_iv_icon);
+        ImageView iconView = view.findViewById(R.id.nav_iv_icon);
         TextView textView = view.findViewById(R.id.nav_tv_title);
         textView.setSelected(isChecked);
         String drawableCheck;
@@ -141,7 +141,7 @@ public class NavigationButton extends LinearLayout {
         } else {
             drawableCheck = StringUtils.get3xIconUrl(navigationBean.getDefaultDrawable());
         }
-        drawtext.setImageURI(Uri.parse(drawableCheck));
+        iconView.setImageURI(Uri.parse(drawableCheck));
     }
 
     public void setCurrentTab(int currentTab) {

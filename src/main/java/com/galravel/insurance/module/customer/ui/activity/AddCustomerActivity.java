@@ -469,8 +469,8 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Vie
                 break;
             case R.id.birthdayDIIG:
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
-                datePickerFragment.setmaxDate(System.currentTimeMillis());
-                datePickerFragment.show(getSupportFragmentManager()).setOnItemClickListener(new DatePickerFragment.OnDateInputListener() {
+                datePickerFragment.setMaxDate(System.currentTimeMillis());
+                datePickerFragment.show(getSupportFragmentManager()).setOnDateInputListener(new DatePickerFragment.OnDateInputListener() {
                     @Override
                     public void getDate(int year, int month, int day) {
                         // The date is built from raw numbers without zero padding, for example
@@ -488,7 +488,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Vie
                 // An ID validity date can only be today or later, while a birthday can only be
                 // today or earlier.
                 datePickerFragment2.setMinDate(System.currentTimeMillis());
-                datePickerFragment2.show(getSupportFragmentManager()).setOnItemClickListener(new DatePickerFragment.OnDateInputListener() {
+                datePickerFragment2.show(getSupportFragmentManager()).setOnDateInputListener(new DatePickerFragment.OnDateInputListener() {
                     @Override
                     public void getDate(int year, int month, int day) {
                         String date = year + "-" + month + "-" + day;

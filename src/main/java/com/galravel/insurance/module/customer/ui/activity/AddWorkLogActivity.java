@@ -546,7 +546,7 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
                 // Dates before today cannot be picked.
                 datePickerFragment.setMinDate(System.currentTimeMillis());
-                datePickerFragment.show(getSupportFragmentManager()).setOnItemClickListener(new DatePickerFragment.OnDateInputListener() {
+                datePickerFragment.show(getSupportFragmentManager()).setOnDateInputListener(new DatePickerFragment.OnDateInputListener() {
                     @Override
                     public void getDate(int year, int month, int day) {
                         // This "y-m-d" form is only used to derive the weekday. The tag uses the
