@@ -32,8 +32,8 @@ public class AppPermissionManager {
             // An id not in the map yields null and the next line throws.
             String[] permission = permissionMap.get(permisionID);
             // Only the first entry is checked, though the whole array is requested.
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(activityBase, permission[0]);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int permissionState = ContextCompat.checkSelfPermission(activityBase, permission[0]);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activityBase, permission, permisionID);
                 return false;
             }
@@ -45,8 +45,8 @@ public class AppPermissionManager {
     public static boolean checkPermissionGrant(Context c, int permisionID) {
         if (Utils.needSelfControlPermission()) {
             // Same first-entry check without requesting; an unknown id throws.
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(c, permissionMap.get(permisionID)[0]);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int permissionState = ContextCompat.checkSelfPermission(c, permissionMap.get(permisionID)[0]);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -30,7 +30,7 @@ public class ActionBarPanel {
 	public static class BasePanelAdapter extends BaseAdapter implements View.OnClickListener {
 		List<ViewGroup> itemViewList;
 		Context mContext;
-		LayoutInflater infalter;
+		LayoutInflater inflater;
 		PanelType type;
 		onItemClickListener clickListener;
 		Object tag;
@@ -58,7 +58,7 @@ public class ActionBarPanel {
 			mContext = context;
 			type = panelType;
 			itemViewList = new ArrayList<>();
-			infalter = LayoutInflater.from(mContext);
+			inflater = LayoutInflater.from(mContext);
 		}
 
 		public void addPanelItem(Drawable drawable, String text, int textColor) {
@@ -83,7 +83,7 @@ public class ActionBarPanel {
 			if (drawable == null && text == null) {
 				return;
 			}
-			ViewGroup view = (ViewGroup) infalter.inflate(R.layout.actionbar_panel_item_layout, null);
+			ViewGroup view = (ViewGroup) inflater.inflate(R.layout.actionbar_panel_item_layout, null);
 
 			RelativeLayout pannelBase = view.findViewById(R.id.pannel_base);
 			RelativeLayout.LayoutParams lp;

@@ -40,7 +40,7 @@ public class FragmentBase extends Fragment implements KeyEvent.Callback {
 
 	CharSequence title;
 	int fragmentRequestID;
-	Bundle fragmentOrignalData;
+	Bundle fragmentOriginalData;
 	protected int layoutid = -1;
 	boolean isActionbarShow = true;
 	boolean isShowProgress = false;
@@ -74,12 +74,12 @@ public class FragmentBase extends Fragment implements KeyEvent.Callback {
 		 * @param resultData
 		 *            the result data.
 		 */
-		void onFrgamentWorkFinish(int requestId, Bundle resultData);
+		void onFragmentWorkFinish(int requestId, Bundle resultData);
 	}
 
 	protected void notifyFragmentWorkFinish() {
 		if (fragmentWorkFinishListener != null) {
-			fragmentWorkFinishListener.onFrgamentWorkFinish(fragmentRequestID, fragmentResultData);
+			fragmentWorkFinishListener.onFragmentWorkFinish(fragmentRequestID, fragmentResultData);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class FragmentBase extends Fragment implements KeyEvent.Callback {
 	 *            the data user passed or the data passd by the system.
 	 */
 	public void setOriginalData(Bundle originalData) {
-		this.fragmentOrignalData = originalData;
+		this.fragmentOriginalData = originalData;
 	}
 
 	public void setFragmentWorkFinishListener(int requestid, Bundle originalData, FragmentWorkFinishListener l) {
@@ -120,8 +120,8 @@ public class FragmentBase extends Fragment implements KeyEvent.Callback {
 	 * 
 	 * @return Save system passed data or set by setOriginalData() method.
 	 */
-	protected Bundle getFragmentOrignalData() {
-		return fragmentOrignalData;
+	protected Bundle getFragmentOriginalData() {
+		return fragmentOriginalData;
 	}
 
 	/**

@@ -149,8 +149,8 @@ public class BaseApi<Service> {
      * shared client is left unchanged.
      */
     protected Service createService(int timeout) {
-        OkHttpClient okHttpClient1 = okHttpClient.newBuilder().readTimeout(timeout, TimeUnit.MILLISECONDS).build();
-        Retrofit retrofit = initRetrofit(okHttpClient1);
+        OkHttpClient timeoutClient = okHttpClient.newBuilder().readTimeout(timeout, TimeUnit.MILLISECONDS).build();
+        Retrofit retrofit = initRetrofit(timeoutClient);
         return retrofit.create(getServiceClass());
     }
 

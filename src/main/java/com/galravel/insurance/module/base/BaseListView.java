@@ -13,7 +13,7 @@ public interface BaseListView<P, M> {
     void onLoadMoreSuccess(List<M> data);
 
     /** No more pages. */
-    void showMoreMore();
+    void showNoMore();
 
     void onRefreshFailure();
 

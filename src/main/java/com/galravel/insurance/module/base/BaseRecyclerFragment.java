@@ -140,7 +140,7 @@ public abstract class BaseRecyclerFragment<Presenter extends BaseListPresenter, 
     }
 
     @Override
-    public void showMoreMore() {
+    public void showNoMore() {
         mAdapter.loadMoreEnd();
     }
 

@@ -53,13 +53,13 @@ public class ThirdPartInit {
         appConfig = AppConfig.instance;
     }
 
-    private NotifycatiOnClickListener notifyClickListener;
+    private NotificationClickListener notifyClickListener;
 
-    public void setNotifyClickListener(NotifycatiOnClickListener notify) {
+    public void setNotifyClickListener(NotificationClickListener notify) {
         this.notifyClickListener = notify;
     }
 
-    public NotifycatiOnClickListener getNotifyClickListener() {
+    public NotificationClickListener getNotifyClickListener() {
         return notifyClickListener;
     }
 
@@ -169,7 +169,7 @@ public class ThirdPartInit {
 
     }
 
-    public interface NotifycatiOnClickListener {
+    public interface NotificationClickListener {
 
         void onNotificationClicked(Context context, String title, String description, Map<String, String> extras);
     }

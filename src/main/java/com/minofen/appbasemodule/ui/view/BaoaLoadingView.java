@@ -269,8 +269,8 @@ public class BaoaLoadingView extends View {
         return (int) (dipValue * scale + 0.5f);
     }
 
-    public void setLoadingColor(int exampleColor) {
-        mLoadingColor = exampleColor;
+    public void setLoadingColor(int loadingColor) {
+        mLoadingColor = loadingColor;
         // The paint is updated at once, but the view is not redrawn until its next invalidate.
         mPaint.setColor(mLoadingColor);
     }

@@ -47,7 +47,7 @@ public class HistoryNoticePresenter implements HistoryNoticeContract.Presenter {
                 List<HistoryNoticeData.HistoryNoticeBean> list = bean.getHistoryNoticeBean();
                 if (list == null || list.isEmpty()) {
                     if (pageNum != 1) {
-                        mView.showMoreMore();
+                        mView.showNoMore();
                     } else {
                         mView.onRefreshFailure();
                     }

@@ -40,7 +40,7 @@ public class MyPublishPresenterpImpl extends BaseSecretPresenterpImpl {
                 List<SecretListInfo.SecretBean> list = bean.getSecretList();
                 if (list == null || list.isEmpty()) {
                     if (pageNum != 1) {
-                        mView.showMoreMore();
+                        mView.showNoMore();
                     } else {
                         mView.onRefreshFailure();
                     }

@@ -231,7 +231,7 @@ public class SecretDetailPresenterpImpl extends BaseSecretPresenterpImpl<SecretD
                     }
                 } else {
                     if (pageNum != 1) {
-                        mView.showMoreMore();
+                        mView.showNoMore();
                     } else {
                         mView.onRefreshFailure();
                     }

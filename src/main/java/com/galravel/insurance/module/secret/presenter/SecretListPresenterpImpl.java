@@ -73,7 +73,7 @@ public class SecretListPresenterpImpl extends BaseSecretPresenterpImpl<SecretLis
                     }
                 } else {
                     if (pageIndex != 1) {
-                        mView.showMoreMore();
+                        mView.showNoMore();
                     } else {
                         mView.onRefreshFailure();
                     }

@@ -443,7 +443,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Vie
                 ChooseAreaAddressFragment chooseAddressFragment = new ChooseAreaAddressFragment();
                 chooseAddressFragment.setFragmentWorkFinishListener(1, null, new FragmentBase.FragmentWorkFinishListener() {
                     @Override
-                    public void onFrgamentWorkFinish(int requestID, Bundle out) {
+                    public void onFragmentWorkFinish(int requestID, Bundle out) {
                         // 1 is the request id passed to setFragmentWorkFinishListener just above;
                         // the picker removes itself once an area is chosen.
                         if (requestID == 1) {
