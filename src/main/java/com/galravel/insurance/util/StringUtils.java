@@ -72,15 +72,15 @@ public class StringUtils {
     /**
      * 按分隔符拆分字符串
      *
-     * @param hexString
+     * @param source
      * @param symbol    :delimiterVariable.
      * @return
      */
-    public static final String[] toStringArray(String hexString, String symbol) {
-        if ((hexString == null) || (symbol == null)) {
+    public static final String[] toStringArray(String source, String symbol) {
+        if ((source == null) || (symbol == null)) {
             return null;
         }
-        String[] codeString = hexString.split(symbol);
+        String[] codeString = source.split(symbol);
         return codeString;
     }
 
@@ -93,7 +93,7 @@ public class StringUtils {
         int unicodeLen = 0;
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (isEmojiCharacter(codePoint)) {
+            if (isNotEmojiCharacter(codePoint)) {
                 continue;
             } else {
                 unicodeLen++;
@@ -103,7 +103,7 @@ public class StringUtils {
     }
 
     // 返回 true 表示该字符不属于代理对
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isNotEmojiCharacter(char codePoint) {
         return (codePoint == 0x0)
                 || (codePoint == 0x9)
                 || (codePoint == 0xA)
@@ -114,11 +114,11 @@ public class StringUtils {
 
     }
 
-    public static String formatMsgNum(int str) {
-        if (str > 99) {
+    public static String formatMsgNum(int count) {
+        if (count > 99) {
             return "99+";
         } else {
-            return String.valueOf(str);
+            return String.valueOf(count);
         }
     }
 

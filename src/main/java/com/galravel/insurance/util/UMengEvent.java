@@ -12,9 +12,9 @@ public class UMengEvent {
     public static String sRegisterLogin = "registerLogin";
     public static String sForgetPassword = "forgrtPassword";
     public static String sSave = "save";
-    public static String shotProduct = "hotProduct";
+    public static String sHotProduct = "hotProduct";
     public static String sCarInsurance = "carInsurance";
-    public static String shotProductMore = "hotProductMore";
+    public static String sHotProductMore = "hotProductMore";
     public static String sMessage = "message";
     public static String sScrollMessage = "scrollMessage";
     public static String sInputPhone = "inputPhone";

@@ -375,7 +375,7 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
                     HomeInfo.ProductBean.ProductData productData = (HomeInfo.ProductBean.ProductData) baseQuickAdapter.getItem(pos);
                     // The event name is the hot product key followed by the clicked position, so
                     // each slot is counted separately.
-                    UMengEvent.onEvent(getActivity(), UMengEvent.shotProduct + pos);
+                    UMengEvent.onEvent(getActivity(), UMengEvent.sHotProduct + pos);
                     // Product clicks only go through the host callback; when the activity does not
                     // implement OnHandleDataCallBack nothing happens beyond the analytics event.
                     if (onHandleDataCallBack != null) {
@@ -425,7 +425,7 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
             tvHotPro.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UMengEvent.onEvent(getActivity(), UMengEvent.shotProductMore);
+                    UMengEvent.onEvent(getActivity(), UMengEvent.sHotProductMore);
                     // The "more" link always opens without a login check.
                     handleClick(data.getUrlType(), data.getUrl(), false);
                 }
