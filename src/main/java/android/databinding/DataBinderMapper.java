@@ -6,6 +6,7 @@ import com.galravel.insurance.R;
 import com.galravel.insurance.databinding.ActivityCustomerBinding;
 import com.galravel.insurance.databinding.FragmentHomepageBaoaBinding;
 import com.galravel.insurance.databinding.FragmentHomepageBinding;
+import com.minofen.appbasemodule.BR;
 
 /**
  * Maps the layouts that have a binding class to it, as a Gradle build would generate; every other
@@ -42,9 +43,9 @@ class DataBinderMapper {
 
     String convertBrIdToString(int id) {
         switch (id) {
-            case 0:
+            case BR._all:
                 return "_all";
-            case 1:
+            case BR.iconAddUrl:
                 return "iconAddUrl";
         }
         return null;

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.galravel.insurance.R;
+import com.minofen.appbasemodule.BR;
 
 /**
  * Binds views of R.layout.activity_customer: indices 0 and 1 are the two untagged containers, 2 to
@@ -137,7 +138,7 @@ public class ActivityCustomerBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Variable id 1 is the only one handled here; any other id returns false so the caller can
         // tell it was not applied.
-        if (1 == variableId) {
+        if (BR.iconAddUrl == variableId) {
             // Throws ClassCastException if a non-String value arrives for id 1.
             setIconAddUrl((String) variable);
         } else {

@@ -62,7 +62,7 @@ public class JiGuangReceiver extends BroadcastReceiver {
                     // The push "key" is passed as the VisitData seed for the work log page.
                     i.putExtra(AddWorkLogActivity.sVisitData, new VisitData(pushedMessage.getValue().getKey()));
                     i.putExtra(AddWorkLogActivity.sFrom, AddWorkLogActivity.sJiGUang);
-                    i.putExtra("type", 20);
+                    i.putExtra("type", AddWorkLogActivity.TYPE_WORKLOGINFO);
                     i.putExtra("isShowSubordinate", false);
                     context.startActivity(i);
 

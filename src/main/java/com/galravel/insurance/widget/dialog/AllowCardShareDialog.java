@@ -16,6 +16,7 @@ import com.galravel.insurance.widget.dialog.base.BottomDialog;
 import com.galravel.insurance.widget.togglebutton.ToggleButton;
 import com.minofen.appbasemodule.utils.FrescoUtil;
 import com.minofen.appbasemodule.webview.LocalShareData;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.net.URLDecoder;
 
@@ -125,11 +126,11 @@ public class AllowCardShareDialog extends BottomDialog implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_WX:
-                shareType = 0;
+                shareType = SendMessageToWX.Req.WXSceneSession;
                 break;
 
             case R.id.share_friend:
-                shareType = 1;
+                shareType = SendMessageToWX.Req.WXSceneTimeline;
                 break;
 
             default:

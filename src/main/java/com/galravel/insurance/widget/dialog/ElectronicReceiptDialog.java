@@ -14,6 +14,7 @@ import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.galravel.insurance.widget.dialog.base.BottomDialog;
 import com.minofen.appbasemodule.utils.FrescoUtil;
 import com.minofen.appbasemodule.webview.LocalShareData;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * 电子回执分享弹窗
@@ -77,7 +78,7 @@ public class ElectronicReceiptDialog extends BottomDialog implements View.OnClic
     public void onClick(View v) {
         // Every click shares with type 0. The value is copied into a final local so the async
         // callbacks can read it.
-        shareType = 0;
+        shareType = SendMessageToWX.Req.WXSceneSession;
         final int finalShare = shareType;
         FrescoUtil.getBitmapByUrl(localShareData.img, mContext, new FrescoUtil.GetBitmapListener() {
             @Override

@@ -22,6 +22,7 @@ import com.galravel.insurance.util.UIHelper;
 import com.galravel.insurance.widget.dialog.base.BottomDialog;
 import com.minofen.appbasemodule.utils.FrescoUtil;
 import com.minofen.appbasemodule.webview.LocalShareData;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,7 +38,7 @@ public class InsuranceShareDialog extends BottomDialog implements View.OnClickLi
     private TextView tv_isurance_code;
     private TextView tv_isurance_time;
     private TextView tv_hint;
-    int shareType =0;
+    int shareType = SendMessageToWX.Req.WXSceneSession;
     private LocalShareData localShareData;
     private String isuranceCode;
     private String isuranceTime;

@@ -19,6 +19,7 @@ import com.minofen.appbasemodule.utils.Utils;
 import com.minofen.appbasemodule.webview.CoveragePlan;
 import com.minofen.appbasemodule.webview.LocalShareData;
 import com.minofen.appbasemodule.webview.PolicyInfo;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +133,7 @@ public class InsuranceSucceedDialog extends BottomDialog implements View.OnClick
         }else{
             // 0 is the shareType passed for this share button; every other click besides dismiss
             // ends up here.
-            shareType = 0;
+            shareType = SendMessageToWX.Req.WXSceneSession;
             Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
             wxShare.shareUrl(mLocalShareData.link,
                     mLocalShareData.title,

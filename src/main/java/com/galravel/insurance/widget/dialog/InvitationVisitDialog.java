@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.galravel.insurance.R;
 import com.galravel.insurance.widget.dialog.base.BottomDialog;
 import com.minofen.appbasemodule.webview.LocalShareData;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Bottom sheet for a return-visit invitation: shows the product, number and time, and offers a
@@ -78,7 +79,7 @@ public class InvitationVisitDialog extends BottomDialog implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Both share views share the link using shareType 0.
-        shareType = 0;
+        shareType = SendMessageToWX.Req.WXSceneSession;
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
         wxShare.shareUrl(mLocalShareData.link,
                 mLocalShareData.title,

@@ -16,6 +16,7 @@ import com.minofen.appbasemodule.thirdparty.qrcode.encoding.EncodingHandler;
 import com.minofen.appbasemodule.utils.DisplayUtil;
 import com.minofen.appbasemodule.utils.FrescoUtil;
 import com.minofen.appbasemodule.webview.LocalShareData;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * QRCode弹层
@@ -26,7 +27,7 @@ public class QRCodeBottomDialog extends BottomDialog implements View.OnClickList
      */
     ImageView ivQrCode;
     LinearLayout llShareWX;
-    int shareType = 0;
+    int shareType = SendMessageToWX.Req.WXSceneSession;
     private TextView tvInsuranceHint;
     private LocalShareData localShareData;
     WXShareUtil wxShare;

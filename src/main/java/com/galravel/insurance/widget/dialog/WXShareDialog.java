@@ -14,6 +14,7 @@ import com.galravel.insurance.util.StringUtils;
 import com.galravel.insurance.widget.dialog.base.BottomDialog;
 import com.minofen.appbasemodule.utils.FrescoUtil;
 import com.minofen.appbasemodule.webview.LocalShareData;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * 微信分享弹层
@@ -70,10 +71,10 @@ public class WXShareDialog extends BottomDialog implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_WX:
-                shareType = 0;
+                shareType = SendMessageToWX.Req.WXSceneSession;
                 break;
             case R.id.share_friend:
-                shareType = 1;
+                shareType = SendMessageToWX.Req.WXSceneTimeline;
                 break;
         }
 

@@ -18,6 +18,7 @@ import com.galravel.insurance.widget.dialog.base.BottomDialog;
 import com.galravel.insurance.widget.togglebutton.ToggleButton;
 import com.minofen.appbasemodule.utils.FrescoUtil;
 import com.minofen.appbasemodule.webview.LocalShareData;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -117,10 +118,10 @@ public class XueAShareDialog extends BottomDialog implements View.OnClickListene
             case R.id.share_WX:
                 // 0 and 1 select the two share targets; any other view leaves shareType at its
                 // previous value, -999 if none was chosen yet.
-                shareType = 0;
+                shareType = SendMessageToWX.Req.WXSceneSession;
                 break;
             case R.id.share_friend:
-                shareType = 1;
+                shareType = SendMessageToWX.Req.WXSceneTimeline;
                 break;
             default:
                 break;
