@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.galravel.insurance.R;
 import com.galravel.insurance.appbase.AppBuildConfig;
 import com.galravel.insurance.module.customer.bean.VisitData;
@@ -37,17 +39,17 @@ public class JiGuangReceiver extends BroadcastReceiver {
             // printBundle runs before the action is checked, so every branch below can read the
             // parsed PushedMessage; its value is set only when the extra JSON parses.
             final PushedMessage pushedMessage = printBundle(bundle);
-            if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
-                String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
+            if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+                String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
                 ZALog.e(TAG, "[MyReceiver] 接收Registration Id : " + regId);
-            } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                ZALog.e(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+            } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+                ZALog.e(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 
-            } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
+            } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
                 ZALog.e(TAG, "[MyReceiver] 接收到推送下来的通知");
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
                 ZALog.e(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-            } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+            } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 ZALog.e(TAG, "[MyReceiver] 用户点击打开了通知");
 
                 // If the opened notification had no parseable extra JSON, getValue() may be empty
@@ -90,11 +92,11 @@ public class JiGuangReceiver extends BroadcastReceiver {
 
                 }
 
-            } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                ZALog.e(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+            } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
+                ZALog.e(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 
-            } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
-                boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
+            } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
+                boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
                 ZALog.i(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
                 ZALog.e(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
@@ -111,20 +113,20 @@ public class JiGuangReceiver extends BroadcastReceiver {
         // Besides logging, this loop builds the PushedMessage from the EXTRA key; the other keys
         // are only appended to the unused builder.
         for (String key : bundle.keySet()) {
-            if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
+            if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
                 sb.append("\nkey:EXTRA_NOTIFICATION_ID" + key + ", value:" + bundle.getInt(key));
-            } else if (key.equals("cn.jpush.android.CONNECTION_CHANGE")) {
+            } else if (key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
                 sb.append("\nkey:EXTRA_CONNECTION_CHANGE" + key + ", value:" + bundle.getBoolean(key));
-            } else if (key.equals("cn.jpush.android.EXTRA")) {
+            } else if (key.equals(JPushInterface.EXTRA_EXTRA)) {
                 // An empty or missing EXTRA string skips this key and leaves the message value
                 // unset.
-                if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
+                if (TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
                     ZALog.i(TAG, "This message has no Extra data");
                     continue;
                 }
 
                 try {
-                    JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                    JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
                     PushedMessage.Value pushCustomMessage = new PushedMessage.Value();
                     // getString throws JSONException when "key" or "type" is absent, so such a
                     // payload sets no value and only logs the error.
@@ -134,7 +136,7 @@ public class JiGuangReceiver extends BroadcastReceiver {
                     String key2;
                     // The result of fromJson is discarded; the value stored below is the one
                     // filled field by field above.
-                    PushedMessage.Value.fromJson(bundle.getString("cn.jpush.android.EXTRA"));
+                    PushedMessage.Value.fromJson(bundle.getString(JPushInterface.EXTRA_EXTRA));
                     pushedMessage.setValue(pushCustomMessage);
                     ZALog.e(TAG, "printBundle: 11111" + pushedMessage.toString());
                     while (it.hasNext()) {
@@ -152,16 +154,16 @@ public class JiGuangReceiver extends BroadcastReceiver {
                 sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
             }
 
-            if (key.equals("cn.jpush.android.ALERT")) {
+            if (key.equals(JPushInterface.EXTRA_ALERT)) {
                 //alert的内容
             }
-            if (key.equals("cn.jpush.android.ALERT_TYPE")) {
+            if (key.equals(JPushInterface.EXTRA_ALERT_TYPE)) {
                 //alert的类型 我们这里可以忽略
             }
-            if (key.equals("cn.jpush.android.NOTIFICATION_CONTENT_TITLE")) {
+            if (key.equals(JPushInterface.EXTRA_NOTIFICATION_TITLE)) {
                 //标题
             }
-            if (key.equals("cn.jpush.android.MSG_ID")) {
+            if (key.equals(JPushInterface.EXTRA_MSG_ID)) {
             }
         }
         return pushedMessage;
@@ -188,8 +190,8 @@ public class JiGuangReceiver extends BroadcastReceiver {
         notificationIntent.addCategory(context.getPackageName());
         // The click broadcast reuses the NOTIFICATION_OPENED action, so it is routed to the same
         // branch of onReceive.
-        notificationIntent.setAction("cn.jpush.android.intent.NOTIFICATION_OPENED");
-        notificationIntent.putExtra("cn.jpush.android.EXTRA", (bundle.getString("cn.jpush.android.EXTRA")));
+        notificationIntent.setAction(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        notificationIntent.putExtra(JPushInterface.EXTRA_EXTRA, (bundle.getString(JPushInterface.EXTRA_EXTRA)));
         PendingIntent pi = PendingIntent.getBroadcast(context, notifyId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = pi;
     }
