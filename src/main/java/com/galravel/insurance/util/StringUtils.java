@@ -80,8 +80,7 @@ public class StringUtils {
         if ((source == null) || (symbol == null)) {
             return null;
         }
-        String[] codeString = source.split(symbol);
-        return codeString;
+        return source.split(symbol);
     }
 
     /**

@@ -34,8 +34,7 @@ public class ThemeSingleton {
         int[][] states = new int[2][];
         states[0] = new int[] { android.R.attr.state_checked};
         states[1] = new int[] {};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return  colorList;
+        return  new ColorStateList(states, colors);
     }
 
 }

@@ -107,8 +107,7 @@ public class DataDicManager {
         if(json==null)
             return null;
 
-        DataDicMain main = GsonUtil.gson.fromJson(json,DataDicMain.class);
-        return main;
+        return GsonUtil.gson.fromJson(json,DataDicMain.class);
     }
     /**
      * Results are cached per type, so the first parsed list is returned on every later call.
@@ -144,8 +143,7 @@ public class DataDicManager {
         if(json==null)
             return null;
         HQDataOccuDicMain main = GsonUtil.gson.fromJson(json, HQDataOccuDicMain.class);
-        List<OccupationInfo> itemlist = main.getItemList();
-        return  itemlist;
+        return  main.getItemList();
     }
 
     /**

@@ -177,12 +177,11 @@ public class BaseApi<Service> {
 
     private Retrofit initRetrofit(OkHttpClient okHttpClient) {
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(AppBuildConfig.getHostUrl())
                 .build();
-        return retrofit;
     }
 
     /**

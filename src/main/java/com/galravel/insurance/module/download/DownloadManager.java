@@ -168,8 +168,7 @@ public class DownloadManager {
         if (!downloadFile.mkdirs()) {
             downloadFile.createNewFile();
         }
-        String savePath = downloadFile.getAbsolutePath();
-        return savePath;
+        return downloadFile.getAbsolutePath();
     }
 
     /**
@@ -207,7 +206,7 @@ public class DownloadManager {
         });
     }
 
-    private <T> void sendProgress(final int progress, final OnDownloadListener listener) {
+    private void sendProgress(final int progress, final OnDownloadListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {

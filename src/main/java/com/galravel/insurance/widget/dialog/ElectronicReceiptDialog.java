@@ -76,20 +76,18 @@ public class ElectronicReceiptDialog extends BottomDialog implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // Every click shares with type 0. The value is copied into a final local so the async
-        // callbacks can read it.
+        // Every click shares to a WeChat chat.
         shareType = SendMessageToWX.Req.WXSceneSession;
-        final int finalShare = shareType;
         FrescoUtil.getBitmapByUrl(localShareData.img, mContext, new FrescoUtil.GetBitmapListener() {
             @Override
             public void onSuccess(Bitmap bitmap) {
-                wxShare.shareUrl(localShareData.link, localShareData.title, localShareData.productId, bitmap, localShareData.desc,finalShare);
+                wxShare.shareUrl(localShareData.link, localShareData.title, localShareData.productId, bitmap, localShareData.desc,shareType);
             }
 
             @Override
             public void onFail() {
                 Bitmap image = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
-                wxShare.shareUrl(localShareData.link, localShareData.title, localShareData.productId, image, localShareData.desc, finalShare);
+                wxShare.shareUrl(localShareData.link, localShareData.title, localShareData.productId, image, localShareData.desc, shareType);
             }
         });
         // Dismisses before the bitmap callback fires.

@@ -181,8 +181,7 @@ public class NavigationButton extends LinearLayout {
         // Colours are in the same order as the states: selected first, then not selected;
         // parseColor throws on a malformed colour string.
         int[] color = {Color.parseColor(checkedColor), Color.parseColor(defaultColor)};
-        ColorStateList colorStateList = new ColorStateList(state, color);
-        return colorStateList;
+        return new ColorStateList(state, color);
     }
 
     public interface OnTabItemClickListener {
