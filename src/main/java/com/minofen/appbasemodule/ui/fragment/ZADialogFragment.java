@@ -15,26 +15,26 @@ import android.view.ViewGroup;
  * a subclass.
  */
 public class ZADialogFragment extends DialogFragment {
-    ZADiaogFragmentInterface zaDiaogFragmentInterface;
+    ZADialogFragmentInterface zaDialogFragmentInterface;
 
-    public interface ZADiaogFragmentInterface {
+    public interface ZADialogFragmentInterface {
         View onCreateView(ZADialogFragment zaDialogFragment, LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState);
 
         void onCreateDialog(Dialog dialog, Bundle savedInstanceState);
     }
 
-    public void setZADialogFragmentInterface(ZADiaogFragmentInterface in) {
-        zaDiaogFragmentInterface = in;
+    public void setZADialogFragmentInterface(ZADialogFragmentInterface in) {
+        zaDialogFragmentInterface = in;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (zaDiaogFragmentInterface != null) {
+        if (zaDialogFragmentInterface != null) {
             // With a callback set, its view replaces the default content entirely, and it receives
             // this fragment so it can dismiss it.
-            return zaDiaogFragmentInterface.onCreateView(this, inflater, container, savedInstanceState);
+            return zaDialogFragmentInterface.onCreateView(this, inflater, container, savedInstanceState);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -44,8 +44,8 @@ public class ZADialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The callback only adjusts the dialog the base class built; it cannot replace it.
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        if (zaDiaogFragmentInterface != null) {
-            zaDiaogFragmentInterface.onCreateDialog(dialog, savedInstanceState);
+        if (zaDialogFragmentInterface != null) {
+            zaDialogFragmentInterface.onCreateDialog(dialog, savedInstanceState);
         }
         return dialog;
     }
