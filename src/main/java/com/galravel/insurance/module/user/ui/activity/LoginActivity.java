@@ -207,7 +207,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
     /**
      * This is the type value sent with the SMS captcha request from this screen.
      */
-    static final String REGISTER_SMS_TYPE = "10";
+    static final String LOGIN_SMS_TYPE = "10";
 
     /****
      * 用户登录
@@ -495,7 +495,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
         } else if (!StringUtils.isMobileNO(mphone)) {
             showResultInfo(R.string.phoneRule);
         } else {
-            mUserApi.sendSmsCaptcha(mphone, REGISTER_SMS_TYPE, new HttpResponseListener<String>(LoginActivity.this) {
+            mUserApi.sendSmsCaptcha(mphone, LOGIN_SMS_TYPE, new HttpResponseListener<String>(LoginActivity.this) {
 
                 @Override
                 public void onResponse(String s) {
