@@ -113,8 +113,8 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
         buildInfoTextView = (TextView) findViewById(R.id.buildInfoPrompt);
         buildInfoTextView.setText(composePromptText());
 
-        // Starts hidden. This must agree with isSeePwd being false, because isSeePwd() flips both
-        // together.
+        // Starts hidden. This must agree with isSeePwd being false, because
+        // togglePasswordVisibility() flips both together.
         etPassWord.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
 
@@ -343,7 +343,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
                 startActivity(reSetPassWordIntent);
                 break;
             case R.id.iv_seePwd: //查看密码眼睛
-                isSeePwd();
+                togglePasswordVisibility();
                 break;
             case R.id.tv_LoginMode://快捷登录
                 // The mode is flipped before checkLoginStatus runs, so the button state is checked
@@ -416,7 +416,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
     /****
      * 查看密码
      */
-    private void isSeePwd() {
+    private void togglePasswordVisibility() {
         if (isSeePwd) {
             //如果当前可见，隐藏密码
             etPassWord.setTransformationMethod(PasswordTransformationMethod.getInstance());

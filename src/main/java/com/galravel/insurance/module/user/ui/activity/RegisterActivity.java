@@ -150,7 +150,7 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
 
         switch (v.getId()) {
             case R.id.iv_seePwd:
-                isSeePwd();
+                togglePasswordVisibility();
                 break;
             case R.id.tv_register:
                 userRegister();
@@ -191,7 +191,7 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
         });
     }
 
-    private void isSeePwd() {
+    private void togglePasswordVisibility() {
 
         if (isSeePwd) {
             etPassWord.setTransformationMethod(PasswordTransformationMethod.getInstance());
