@@ -77,7 +77,7 @@ public abstract class ZAJSInterface {
      */
 
     @JavascriptInterface
-    public abstract void setStatusBarColor(boolean isaDould);
+    public abstract void setStatusBarColor(boolean showAction);
 
     /**
      *显示投诉或分享框
@@ -122,7 +122,7 @@ public abstract class ZAJSInterface {
      * 拨打客服
      */
     @JavascriptInterface
-    public abstract void callPhoneNum(String phonNum);
+    public abstract void callPhoneNum(String phoneNum);
 
     /**
      * 显示秘密详情

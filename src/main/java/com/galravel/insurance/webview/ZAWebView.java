@@ -802,13 +802,13 @@ public class ZAWebView extends WebView {
         }
 
         @JavascriptInterface
-        public void takeUserImage(final String callback, final String tpye) {
+        public void takeUserImage(final String callback, final String type) {
             ZALog.d("harish", "takeUserImage");
             if (webViewShareCallback != null) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        webViewShareCallback.takeUserImage(callback, tpye);
+                        webViewShareCallback.takeUserImage(callback, type);
                     }
                 });
             }

@@ -8,7 +8,7 @@ public interface UserApi {
 
     void userVerificationCodeLogin(String mobile, String smsCode, HttpResponseListener<UserProfile> callback);
 
-    void getImageCaptcha(String userId, HttpResponseListener<String> callback);
+    void getImageCaptcha(String loginName, HttpResponseListener<String> callback);
 
     void clearUserToken();
 

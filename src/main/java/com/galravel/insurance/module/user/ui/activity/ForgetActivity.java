@@ -159,8 +159,8 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
         }
         mUserApi.validateMobileExist(mphone, new HttpResponseListener<Boolean>(this) {
             @Override
-            public void onResponse(Boolean isTure) {
-                if (isTure) {
+            public void onResponse(Boolean exists) {
+                if (exists) {
                     updateIdentifyingCode();
                     mUserApi.sendSmsCaptcha(mphone, FORGETPWD_SMS_TYPE, new HttpResponseListener<String>(ForgetActivity.this) {
                         @Override
