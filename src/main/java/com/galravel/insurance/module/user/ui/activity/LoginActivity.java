@@ -246,7 +246,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
                 // does not return to it.
                 EventManager.getInstance().login((PhoneNumber));
                 Intent intent = new Intent(mActivity, SplashActivity.class);
-                intent.putExtra("isLogin", 100);
+                intent.putExtra("isLogin", isLogin);
                 startActivity(intent);
                 finish();
             }
@@ -273,7 +273,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
             public void onResponse(UserProfile userProfile) {
                 EventManager.getInstance().login((PhoneNumber));
                 Intent intent = new Intent(mActivity, SplashActivity.class);
-                intent.putExtra("isLogin", 100);
+                intent.putExtra("isLogin", isLogin);
                 startActivity(intent);
                 finish();
             }

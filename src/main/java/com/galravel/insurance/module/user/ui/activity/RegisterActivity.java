@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -113,9 +114,8 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
         etMsgCodeValue.setOnEditTextListener(this);
 
 
-        // 0x00000002 is InputType.TYPE_CLASS_NUMBER. It works together with the 11-character limit
-        // on mainland mobile numbers.
-        phoneValue.setInputType(0x00000002);
+        // The number keypad works together with the 11-character limit on mainland mobile numbers.
+        phoneValue.setInputType(InputType.TYPE_CLASS_NUMBER);
         phoneValue.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         phoneValue.setHint(R.string.phoneHiht);
 
