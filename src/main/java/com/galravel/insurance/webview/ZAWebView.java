@@ -110,21 +110,19 @@ public class ZAWebView extends WebView {
 
         if (value >= 20 && value < 100) {
             if (webViewShareCallback != null) {
-                final boolean state = true;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        webViewShareCallback.showAppLocalProgress(state);
+                        webViewShareCallback.showAppLocalProgress(true);
                     }
                 });
             }
         } else if (value == 100) {
             if (webViewShareCallback != null) {
-                final boolean state = false;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        webViewShareCallback.showAppLocalProgress(state);
+                        webViewShareCallback.showAppLocalProgress(false);
                     }
                 });
             }
