@@ -113,8 +113,8 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
         buildInfoTextView = (TextView) findViewById(R.id.buildInfoPrompt);
         buildInfoTextView.setText(composePromptText());
 
-        // Starts hidden. This must agree with isSeePwd being false, because isSeePwd() flips both
-        // together.
+        // Starts hidden. This must agree with isSeePwd being false, because
+        // togglePasswordVisibility() flips both together.
         etPassWord.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
 
@@ -207,7 +207,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
     /**
      * This is the type value sent with the SMS captcha request from this screen.
      */
-    static final String REGISTER_SMS_TYPE = "10";
+    static final String LOGIN_SMS_TYPE = "10";
 
     /****
      * 用户登录
@@ -246,7 +246,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
                 // does not return to it.
                 EventManager.getInstance().login((PhoneNumber));
                 Intent intent = new Intent(mActivity, SplashActivity.class);
-                intent.putExtra("isLogin", 100);
+                intent.putExtra("isLogin", isLogin);
                 startActivity(intent);
                 finish();
             }
@@ -273,7 +273,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
             public void onResponse(UserProfile userProfile) {
                 EventManager.getInstance().login((PhoneNumber));
                 Intent intent = new Intent(mActivity, SplashActivity.class);
-                intent.putExtra("isLogin", 100);
+                intent.putExtra("isLogin", isLogin);
                 startActivity(intent);
                 finish();
             }
@@ -343,7 +343,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
                 startActivity(reSetPassWordIntent);
                 break;
             case R.id.iv_seePwd: //查看密码眼睛
-                isSeePwd();
+                togglePasswordVisibility();
                 break;
             case R.id.tv_LoginMode://快捷登录
                 // The mode is flipped before checkLoginStatus runs, so the button state is checked
@@ -416,7 +416,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
     /****
      * 查看密码
      */
-    private void isSeePwd() {
+    private void togglePasswordVisibility() {
         if (isSeePwd) {
             //如果当前可见，隐藏密码
             etPassWord.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -495,7 +495,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
         } else if (!StringUtils.isMobileNO(mphone)) {
             showResultInfo(R.string.phoneRule);
         } else {
-            mUserApi.sendSmsCaptcha(mphone, REGISTER_SMS_TYPE, new HttpResponseListener<String>(LoginActivity.this) {
+            mUserApi.sendSmsCaptcha(mphone, LOGIN_SMS_TYPE, new HttpResponseListener<String>(LoginActivity.this) {
 
                 @Override
                 public void onResponse(String s) {
