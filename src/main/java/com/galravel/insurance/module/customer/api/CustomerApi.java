@@ -152,9 +152,9 @@ public interface CustomerApi {
      * @param pageSize
      * @param type
      * @param customerId
-     * @param callbOck
+     * @param callback
      */
-    void getDetailDataByType(int pageNum, int pageSize, String type, String customerId, HttpResponseListener<CustomerDetailData> callbOck);
+    void getDetailDataByType(int pageNum, int pageSize, String type, String customerId, HttpResponseListener<CustomerDetailData> callback);
 
     /**
      * 获取证件信息

@@ -48,7 +48,7 @@ public class WorkLogSection extends SectionEntity<VisitData> {
     /**
      * Leaves workLogData null, so callers reading getWorkLogData on these rows must handle null.
      */
-    public WorkLogSection(VisitData birthdayData) {
-        super(birthdayData);
+    public WorkLogSection(VisitData visitData) {
+        super(visitData);
     }
 }

@@ -21,7 +21,7 @@ public interface AddCustomerContract {
         /**
          * 上传身份证照片识别相关信息
          */
-        void getIdCardInfo(String filePath);
+        void getIdCardInfo(String cardString);
 
     }
 
@@ -35,7 +35,7 @@ public interface AddCustomerContract {
         /**
          * 添加客户失败
          */
-        void addCustomerFail(int code, String message, String rid);
+        void addCustomerFail(int code, String id, String message);
 
         /**
          * 显示证件解析数据

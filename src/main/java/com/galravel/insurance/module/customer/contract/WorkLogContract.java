@@ -17,7 +17,7 @@ public interface WorkLogContract {
         /**
          * 初始化数据
          */
-        void init(boolean keepCache);
+        void init(boolean isSubordinate);
 
         /**
          * 设置下级架构的用户id
@@ -47,9 +47,9 @@ public interface WorkLogContract {
          *
          * @param minTime 获取工作记录的最小时间
          * @param maxTime 获取工作记录的最大时间
-         * @param dayNum  一周中的某一天/周
+         * @param type    加载类型，决定回调View的哪个方法
          */
-        void getWorkLogDataByDate(int dayNum, long minTime, long maxTime);
+        void getWorkLogDataByDate(int type, long minTime, long maxTime);
 
         /**
          * 加载今天的工作记录
@@ -83,7 +83,7 @@ public interface WorkLogContract {
         /**
          * 显示指定某天的工作记录
          */
-        void showWorkLogDataForDate(String dayNum, List<WorkLogData> workLogList);
+        void showWorkLogDataForDate(String visitDate, List<WorkLogData> workLogList);
 
         /**
          * 获取到的theme成功

@@ -38,19 +38,19 @@ public class AddCustomerPresenter extends BasePresenter_<AddCustomerContract.Vie
             }
 
             @Override
-            public void onFailure(int errorCode, String hint, String promptInfo) {
+            public void onFailure(int errorCode, String id, String message) {
                 // The base handling runs before the view hears of the failure, so its behaviour
                 // stays in place.
-                super.onFailure(errorCode, hint, promptInfo);
-                getView().addCustomerFail(errorCode, hint, promptInfo);
+                super.onFailure(errorCode, id, message);
+                getView().addCustomerFail(errorCode, id, message);
             }
         });
     }
 
     @Override
-    public void getIdCardInfo(String icCardNum) {
+    public void getIdCardInfo(String cardString) {
         // On failure only the message reaches the view; no error code is passed on.
-        customerApi.getIdCardInfo(icCardNum, new HttpResponseListener<IdCardData>(mContext) {
+        customerApi.getIdCardInfo(cardString, new HttpResponseListener<IdCardData>(mContext) {
             @Override
             public void onResponse(IdCardData idCardData) {
                 getView().showIdCardInfo(idCardData);

@@ -26,8 +26,8 @@ public class ContactsIndexPresenter extends BasePresenter_<ContactsIndexContract
         // tell which query filled it.
         customerApi.getfocusListData(new HttpResponseListener<List<ContactsEntity>>(mContext) {
             @Override
-            public void onResponse(List<ContactsEntity> ContactsEntities) {
-                getView().showCustomerData(ContactsEntities);
+            public void onResponse(List<ContactsEntity> contactsEntities) {
+                getView().showCustomerData(contactsEntities);
             }
 
             @Override
@@ -42,8 +42,8 @@ public class ContactsIndexPresenter extends BasePresenter_<ContactsIndexContract
         // tagId is passed through unchecked; a null or empty value goes to the API as given.
         customerApi.getCustomerListByTag(tagId, new HttpResponseListener<List<ContactsEntity>>(mContext) {
             @Override
-            public void onResponse(List<ContactsEntity> ContactsEntities) {
-                getView().showCustomerData(ContactsEntities);
+            public void onResponse(List<ContactsEntity> contactsEntities) {
+                getView().showCustomerData(contactsEntities);
             }
 
             @Override
@@ -57,8 +57,8 @@ public class ContactsIndexPresenter extends BasePresenter_<ContactsIndexContract
     public void getAllCustomerList() {
         customerApi.getAllCustomerList(new HttpResponseListener<List<ContactsEntity>>(mContext) {
             @Override
-            public void onResponse(List<ContactsEntity> ContactsEntities) {
-                getView().showCustomerData(ContactsEntities);
+            public void onResponse(List<ContactsEntity> contactsEntities) {
+                getView().showCustomerData(contactsEntities);
             }
 
             @Override

@@ -323,9 +323,9 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
     }
 
     @Override
-    public void loadLastWeekSuccess(List<WorkLogData> lastWeeData) {
+    public void loadLastWeekSuccess(List<WorkLogData> lastWeekData) {
 
-        List<WorkLogSection> workLogSections = handleData(lastWeeData);
+        List<WorkLogSection> workLogSections = handleData(lastWeekData);
         // Older weeks are inserted at the front. mCurrentPosition is not shifted, so the bar is
         // refreshed only when onScrolled sees a different first visible row.
         workLogAdapter.addData(0, workLogSections);
