@@ -471,7 +471,7 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
 
         /*音频*/
         visitData.setSoundRemarkList(audioEditView.getAudioData());
-        visitData.setVisitPoints(audioEditView.getwordRemarks());
+        visitData.setVisitPoints(audioEditView.getWordRemarks());
 
         /*电话拜访 拜访类型(1:电话拜访 2:上门拜访)*/
         visitData.setType(visitType);

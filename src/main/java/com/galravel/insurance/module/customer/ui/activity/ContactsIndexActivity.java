@@ -462,7 +462,7 @@ public class ContactsIndexActivity extends MVPBaseActivity<ContactsIndexContract
 
             @Override
             public void permissionGranted() {
-                initData(initContants());
+                initData(readPhoneContacts());
             }
 
             @Override
@@ -623,7 +623,7 @@ public class ContactsIndexActivity extends MVPBaseActivity<ContactsIndexContract
         emptyLabelmember.setVisibility(!contactsEntities.isEmpty() || (isCanSearch() && type != TYPE_ATTENTION) ? View.GONE : View.VISIBLE);
     }
 
-    private List<ContactsEntity> initContants() {
+    private List<ContactsEntity> readPhoneContacts() {
         List<ContactsEntity> contacts = new ArrayList<>();
         Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
         String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
@@ -737,13 +737,13 @@ public class ContactsIndexActivity extends MVPBaseActivity<ContactsIndexContract
             transaction.commit();
         } else if (id == R.id.tv_allSelect) { // 全选
             isSelectAll = !isSelectAll;
-            isSelectAll(isSelectAll);
+            selectAll(isSelectAll);
             setActionBarPanel();
         }
     }
 
     // 全选
-    private void isSelectAll(boolean isSelectAll) {
+    private void selectAll(boolean isSelectAll) {
         // Added rows keep their state, so select-all cannot pick contacts that are already
         // imported.
         int count = allContacts == null ? 0 : allContacts.size();

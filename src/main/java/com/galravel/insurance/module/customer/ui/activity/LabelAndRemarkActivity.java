@@ -83,7 +83,7 @@ public class LabelAndRemarkActivity extends MVPBaseActivity<LabelAndRemarkContra
 
     private void save() {
         customerData.setTags(labelEditView.getLabelList());
-        customerData.setWordRemarks(audioEditView.getwordRemarks());
+        customerData.setWordRemarks(audioEditView.getWordRemarks());
         customerData.setSoundRemarkList(audioEditView.getAudioData());
         if (Utils.isEmpty(customerData.getId())) {
             // a new customer: the form saves all of it

@@ -213,7 +213,7 @@ public class WorkLogActivity extends ActivityBase implements View.OnClickListene
                         @Override public void onDateSelect(long datetime) {
                             // The dialog result is sent to the fragment that was current when the
                             // dialog opened.
-                            workLogFragment.loadloadWorkLogDataByDate(datetime);
+                            workLogFragment.loadWorkLogDataByDate(datetime);
                         }
                     });
                 }

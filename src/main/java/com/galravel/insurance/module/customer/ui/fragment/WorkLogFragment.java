@@ -334,8 +334,8 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
 
 
 
-    public void loadloadWorkLogDataByDate(long selCtTime){
-        mPresenter.loadWorkLogDataByDate(selCtTime);
+    public void loadWorkLogDataByDate(long selectTime){
+        mPresenter.loadWorkLogDataByDate(selectTime);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class AudioEditView implements BaseQuickAdapter.OnItemChildClickListener,
         return bar;
     }
 
-    public String getwordRemarks(){
+    public String getWordRemarks(){
         return etAddRemarks.getText().toString().trim();
     }
 
