@@ -126,7 +126,7 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
         type = getIntent().getIntExtra("type", -1);
         position = getIntent().getIntExtra("position", -1);
         isShowSubordinate = getIntent().getBooleanExtra("isShowSubordinate", false);
-        final VisitData visitData1 = (VisitData) getIntent().getSerializableExtra("VisitData");
+        final VisitData intentVisitData = (VisitData) getIntent().getSerializableExtra("VisitData");
 
         //控件初始化
         initView();
@@ -139,23 +139,23 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
             // A push launch carries only the id, so the form is filled and the action bar built
             // only after the detail call returns. Until then audioEditView is null, which is why
             // onDestroy checks it.
-            BaoaApi.getInstance().getCustomerApi().getWorkLogDetailData(visitData1.getId(), new HttpResponseListener<WorkLogDetailData>() {
+            BaoaApi.getInstance().getCustomerApi().getWorkLogDetailData(intentVisitData.getId(), new HttpResponseListener<WorkLogDetailData>() {
                 @Override
                 public void onResponse(WorkLogDetailData workLogDetailData) {
                     ZALog.d("AddWorkLogActivity", workLogDetailData.toString());
-                    visitData1.setVisitTime(workLogDetailData.getVisitTime());
-                    visitData1.setType(workLogDetailData.getType());
-                    visitData1.setCustomerName(workLogDetailData.getCustomerName());
-                    visitData1.setCustomerPhone(workLogDetailData.getCustomerPhone());
-                    visitData1.setNoticeTime(workLogDetailData.getNoticeTime());
-                    visitData1.setVisitPlace(workLogDetailData.getVisitPlace());
-                    visitData1.setSoundRemarkList(workLogDetailData.getsoundRemarkList());
-                    visitData1.setVisitImg(workLogDetailData.getVisitImg());
+                    intentVisitData.setVisitTime(workLogDetailData.getVisitTime());
+                    intentVisitData.setType(workLogDetailData.getType());
+                    intentVisitData.setCustomerName(workLogDetailData.getCustomerName());
+                    intentVisitData.setCustomerPhone(workLogDetailData.getCustomerPhone());
+                    intentVisitData.setNoticeTime(workLogDetailData.getNoticeTime());
+                    intentVisitData.setVisitPlace(workLogDetailData.getVisitPlace());
+                    intentVisitData.setSoundRemarkList(workLogDetailData.getsoundRemarkList());
+                    intentVisitData.setVisitImg(workLogDetailData.getVisitImg());
 
-                    // visitData1 has already been dereferenced above, so this check cannot change
+                    // intentVisitData has already been dereferenced above, so this check cannot change
                     // the outcome here.
-                    if (visitData1 != null) {
-                        visitData = visitData1;
+                    if (intentVisitData != null) {
+                        visitData = intentVisitData;
                     }
 
                     //填充数据
@@ -174,8 +174,8 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
         } else {
 
             //传递参数
-            if (visitData1 != null) {
-                visitData = visitData1;
+            if (intentVisitData != null) {
+                visitData = intentVisitData;
             }
 
             //填充数据

@@ -178,15 +178,15 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
                     }
                 }
                 //当前第一个可见的position
-                int fristComPos = linearLayoutManager.findFirstVisibleItemPosition();
+                int firstVisiblePos = linearLayoutManager.findFirstVisibleItemPosition();
                 // The bar is only redrawn when the first visible row changes. Its offset is reset
                 // first so that the new day's bar starts fully shown.
-                if (mCurrentPosition != fristComPos) {
-                    mCurrentPosition = fristComPos;
+                if (mCurrentPosition != firstVisiblePos) {
+                    mCurrentPosition = firstVisiblePos;
                     suspensionView.setY(0);
                     updateSuspensionView();
                 }
-                WorkLogSection firstVisItem=workLogAdapter.getItem(fristComPos);
+                WorkLogSection firstVisItem=workLogAdapter.getItem(firstVisiblePos);
                 // When the top row is more than 21 days from now in either direction, the button
                 // that jumps back to today is shown.
                 int day=DateUtils.daysBetween(System.currentTimeMillis(),DateUtils.getStringToDate(firstVisItem.getWorkLogData().getVisitDate()));
@@ -264,9 +264,9 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
             }
             for (int j = 0; j < workLogData.getVisitList().size(); j++) {
                 VisitData visitData = workLogData.getVisitList().get(j);
-                WorkLogSection visitList = new WorkLogSection(workLogData, visitData);
-                visitList.setIndex(j);
-                newData.add(visitList);
+                WorkLogSection visitSection = new WorkLogSection(workLogData, visitData);
+                visitSection.setIndex(j);
+                newData.add(visitSection);
             }
         }
         return newData;

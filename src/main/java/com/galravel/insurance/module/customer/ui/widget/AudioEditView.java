@@ -56,7 +56,7 @@ public class AudioEditView implements BaseQuickAdapter.OnItemChildClickListener,
     private ImageView ivAudioDel;
     private RecyclerView audioPlayViewRv;
     private AudioAdapter audioAdapter;
-    private int currentPalying;//当前播放的
+    private int currentPlaying;//当前播放的
 
     private List<AudioData> audioList = new ArrayList<>();
     private AudioPlayManager mPlayManager;
@@ -344,7 +344,7 @@ public class AudioEditView implements BaseQuickAdapter.OnItemChildClickListener,
         switch (view.getId()) {
             case R.id.rl_audioPlay:
                 //如果点击的当前正在播放或暂停中的，则停止播放。
-                if (currentPalying == position) {
+                if (currentPlaying == position) {
                     if (record.isPlaying()) {
                         record.setPlaying(false);
                         mPlayManager.stopPlay();
@@ -356,14 +356,14 @@ public class AudioEditView implements BaseQuickAdapter.OnItemChildClickListener,
                 }
 
                 //取消之前播放音频的播放状态
-                if (currentPalying != -1) {
-                    AudioData item = (AudioData) adapter.getItem(currentPalying);
+                if (currentPlaying != -1) {
+                    AudioData item = (AudioData) adapter.getItem(currentPlaying);
                     item.setPlaying(false);
-                    adapter.notifyItemChanged(currentPalying);
+                    adapter.notifyItemChanged(currentPlaying);
                 }
 
                 //现在的播放状态
-                currentPalying = position;
+                currentPlaying = position;
                 record.setPlaying(true);
                 adapter.notifyItemChanged(position);
 
@@ -394,21 +394,21 @@ public class AudioEditView implements BaseQuickAdapter.OnItemChildClickListener,
 
                     @Override
                     public void onMediaPlayComplete(Uri sendId) {
-                        // Completion (or deleting the clip) resets currentPalying to -1. An error
+                        // Completion (or deleting the clip) resets currentPlaying to -1. An error
                         // clears the playing flag but keeps the position tracked.
                         record.setPlaying(false);
                         adapter.notifyItemChanged(position);
-                        currentPalying = -1;
+                        currentPlaying = -1;
                     }
                 });
                 break;
             case R.id.iv_audio_del:
-                // Removing a clip does not stop playback; currentPalying follows the clip it
+                // Removing a clip does not stop playback; currentPlaying follows the clip it
                 // tracks, and is cleared when that clip is the one removed.
-                if (currentPalying == position) {
-                    currentPalying = -1;
-                } else if (currentPalying > position) {
-                    currentPalying--;
+                if (currentPlaying == position) {
+                    currentPlaying = -1;
+                } else if (currentPlaying > position) {
+                    currentPlaying--;
                 }
                 adapter.remove(position);
                 updateAudioView();

@@ -38,7 +38,7 @@ public class FamilyMemberView extends LinearLayout {
     private ImageView ivDelFamily;
     private FragmentManager fragmentManager;
     List<FamilyMemberData> datas = new ArrayList<>();
-    private int positionForMale = -1;
+    private int positionForMate = -1;
     DataInputtingItemGroup relationDIIG;
     DataInputtingItemGroup familyMemberNameDIIG;
     DataInputtingItemGroup familyMemberCardDIIG;
@@ -115,7 +115,7 @@ public class FamilyMemberView extends LinearLayout {
         FamilyMemberData memberData = datas.get(0);
         getChildAt(0).setTag(memberData.getId());
         if ("2".equals(memberData.getFamilyRelation())) {
-            positionForMale = 0;
+            positionForMate = 0;
         }
         String value = dicManager.getDicValueFromListByKey("relation", memberData.getFamilyRelation());
         relationDIIG.setText(value);
@@ -164,7 +164,7 @@ public class FamilyMemberView extends LinearLayout {
         contentView = inflater.inflate(R.layout.item_familymember_view, null);
         contentView.setTag(memberData.getId());
         if ("2".equals(memberData.getFamilyRelation())) {
-            positionForMale = position;
+            positionForMate = position;
         }
         familyTitle = (TextView) contentView.findViewById(R.id.tv_familyTitle);
         ivDelFamily = (ImageView) contentView.findViewById(R.id.iv_delFamily);
@@ -186,7 +186,7 @@ public class FamilyMemberView extends LinearLayout {
                 final int index = indexOfChild((View) v.getParent());
                 // The full list, including key "2", is offered only when no row holds it yet, or
                 // when this row is the one holding it.
-                if (positionForMale == -1 || positionForMale == index) {
+                if (positionForMate == -1 || positionForMate == index) {
                     strings = relationList;
                 } else {
                     strings = noMateRelationList;
@@ -202,10 +202,10 @@ public class FamilyMemberView extends LinearLayout {
                         // Picking key "2" marks this row as its holder. Picking another value on
                         // the holder row releases it for the other rows.
                         if ("2".equals(key)) {
-                            positionForMale = index;
+                            positionForMate = index;
                         }
-                        if (positionForMale == index && !"2".equals(key)) {
-                            positionForMale = -1;
+                        if (positionForMate == index && !"2".equals(key)) {
+                            positionForMate = -1;
                         }
                     }
                 });
@@ -231,13 +231,13 @@ public class FamilyMemberView extends LinearLayout {
                         @Override
                         public void onConfirmclick() {
                             removeViewAt(index);
-                            positionForMale = positionForMale == index ? -1 : positionForMale > index ? positionForMale - 1 : positionForMale;
+                            positionForMate = positionForMate == index ? -1 : positionForMate > index ? positionForMate - 1 : positionForMate;
                             updateUI();
                         }
                     });
                 } else {
                     removeViewAt(index);
-                    positionForMale = positionForMale == index ? -1 : positionForMale > index ? positionForMale - 1 : positionForMale;
+                    positionForMate = positionForMate == index ? -1 : positionForMate > index ? positionForMate - 1 : positionForMate;
                     updateUI();
                 }
             }

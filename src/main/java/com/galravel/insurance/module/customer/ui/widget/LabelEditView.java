@@ -107,7 +107,7 @@ public class LabelEditView implements TextWatcher {
                 if (position == labelList.size() - 1) {
                     LinearLayout item = (LinearLayout) inflater.inflate(R.layout.item_label_edittext, null, false);
                     etLabel = item.findViewById(R.id.et_label);
-                    etLabel.setFilters(new InputFilter[]{lengthfilter});
+                    etLabel.setFilters(new InputFilter[]{separatorFilter});
                     etLabel.addTextChangedListener(LabelEditView.this);
                     etLabel.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -276,7 +276,7 @@ public class LabelEditView implements TextWatcher {
 
 
     // typing a separator character turns the current input into a label
-    InputFilter lengthfilter = new InputFilter() {
+    InputFilter separatorFilter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Both full-width and ASCII forms of comma, period and semicolon count, plus the
             // enumeration comma.

@@ -69,10 +69,10 @@ public class CustomDayView extends DayView {
             dayString = day;
         }
 
-        String CalendarDate = date.getYear()+"-"+monthString+"-"+dayString ;
-        ZALog.e("CalendarDate=" + CalendarDate);
+        String dateKey = date.getYear()+"-"+monthString+"-"+dayString ;
+        ZALog.e("CalendarDate=" + dateKey);
         ZALog.e("loadMarkData=" + Utils.loadMarkData().toString());
-        if (Utils.loadMarkData().containsKey(CalendarDate)) {
+        if (Utils.loadMarkData().containsKey(dateKey)) {
             // A marked day hides its dot when it is selected or is today, so the dot never
             // overlaps those highlighted backgrounds.
             if (state == State.SELECT || date.toString().equals(today.toString())){

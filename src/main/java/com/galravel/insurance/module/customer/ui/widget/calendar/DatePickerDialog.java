@@ -87,14 +87,14 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
 
     @Override
     protected void initView(View view) {
-        ImageView tvLastMonth = (ImageView) view.findViewById(R.id.iv_toLastMonth);
-        ImageView tvNextMonth = (ImageView) view.findViewById(R.id.iv_toNextMonth);
+        ImageView ivLastMonth = (ImageView) view.findViewById(R.id.iv_toLastMonth);
+        ImageView ivNextMonth = (ImageView) view.findViewById(R.id.iv_toNextMonth);
         ImageView toggle = (ImageView) view.findViewById(R.id.iv_closeCalendar);
         tvDate = (TextView) view.findViewById(R.id.tv_date);
         monthPager = (MonthPager) view.findViewById(R.id.monthcalendar);
 
-        tvLastMonth.setOnClickListener(this);
-        tvNextMonth.setOnClickListener(this);
+        ivLastMonth.setOnClickListener(this);
+        ivNextMonth.setOnClickListener(this);
         toggle.setOnClickListener(this);
         
         initCalendarView();
