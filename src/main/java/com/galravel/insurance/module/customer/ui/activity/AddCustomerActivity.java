@@ -535,7 +535,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Vie
     public void addCustomerSuccess() {
         Intent intent = new Intent();
         if (TYPE_ADDCUSTOMER == type) {
-            this.setResult(1000, intent);
+            this.setResult(ContactsIndexActivity.RESULT_REFRESH_ALLCUSTOMER, intent);
         } else {
             this.setResult(10, intent);
         }

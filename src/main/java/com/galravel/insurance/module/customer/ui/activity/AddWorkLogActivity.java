@@ -580,9 +580,9 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_addCustomer:
-                // -400 is the request code. Its result is handled by the non-image branch of
+                // One customer is picked. Its result is handled by the non-image branch of
                 // onActivityResult.
-                ContactsIndexActivity.show(mActivity, -400, true);
+                ContactsIndexActivity.show(mActivity, ContactsIndexActivity.TYPE_SELECT_CUSTOMER, true);
                 break;
             case R.id.tv_time:
                 TimePickerFragment timePickerFragment = new TimePickerFragment();
@@ -600,7 +600,7 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
                     public void permissionGranted() {
                         // This allows the picker only the remaining slots. With 1 picture, up to 3
                         // more can be chosen.
-                        selectPic(4 - visitPictureAdapter.getItemCount());
+                        selectPic(VisitPictureAdapter.MAX_SELECT_PIC_NUM - visitPictureAdapter.getItemCount());
                     }
 
                     @Override
@@ -625,11 +625,11 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
     private void updateSelectPicHint() {
         // Four pictures is the cap. At the cap the add hint is hidden, so the picker cannot be
         // opened.
-        if (visitPictureAdapter.getItemCount() == 4) {
+        if (visitPictureAdapter.getItemCount() == VisitPictureAdapter.MAX_SELECT_PIC_NUM) {
             tvVisitPictureHint.setVisibility(View.GONE);
         } else {
             tvVisitPictureHint.setVisibility(View.VISIBLE);
-            int num = 4 - visitPictureAdapter.getItemCount();
+            int num = VisitPictureAdapter.MAX_SELECT_PIC_NUM - visitPictureAdapter.getItemCount();
             tvVisitPictureHint.setText("可上传" + num + "张照片");
         }
     }

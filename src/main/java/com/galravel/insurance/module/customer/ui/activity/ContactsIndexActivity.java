@@ -372,7 +372,7 @@ public class ContactsIndexActivity extends MVPBaseActivity<ContactsIndexContract
                             @Override
                             public void onAddCustomerClick() {
                                 // 添加客户
-                                AddCustomerActivity.show(mActivity, 1);
+                                AddCustomerActivity.show(mActivity, AddCustomerActivity.TYPE_ADDCUSTOMER);
                             }
 
                             @Override
@@ -863,11 +863,11 @@ public class ContactsIndexActivity extends MVPBaseActivity<ContactsIndexContract
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result 10 reloads the label members, and 20 closes this screen as well.
-        if (resultCode == 10) {
+        if (resultCode == LabelGroupActivity.RESULT_RELOAD) {
             if (labelData != null && !Utils.isEmpty(labelData.getId())) {
                 mPresenter.getCustomerListByTag(labelData.getId());
             }
-        } else if (resultCode == 20) {
+        } else if (resultCode == LabelGroupActivity.RESULT_DELETED) {
             finish();
         } else if (resultCode == RESULT_REFRESH_ALLCUSTOMER) {
             mPresenter.getAllCustomerList();

@@ -176,7 +176,7 @@ public class CustomerDetailFragment extends FragmentBase implements BaseQuickAda
             //拜访记录
             VisitData item = (VisitData) adapter.getItem(position);
             // Opens the visit for editing, with request code 20 and the clicked position.
-            AddWorkLogActivity.show(this, 20, position, item);
+            AddWorkLogActivity.show(this, AddWorkLogActivity.TYPE_WORKLOGINFO, position, item);
         }
     }
 

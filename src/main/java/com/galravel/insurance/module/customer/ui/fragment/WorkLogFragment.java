@@ -281,7 +281,7 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_selectSubordinate://选择下属
-                ContactsIndexActivity.show(this, -300, subordinateList);
+                ContactsIndexActivity.show(this, ContactsIndexActivity.TYPE_SELECT_SUBORDINATE, subordinateList);
                 break;
             case R.id.ll_toToday://跳转到今天
                 mPresenter.loadWorkLogDataForToday();
@@ -293,7 +293,7 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
                 WorkLogSection section = workLogAdapter.getItem(currentIndex);
                 visitData.setVisitTime(DateUtils.getStringToDate(section.getWorkLogData().getVisitDate()));
 
-                AddWorkLogActivity.show(this, 10, currentIndex, visitData);
+                AddWorkLogActivity.show(this, AddWorkLogActivity.TYPE_ADDWORKLOG, currentIndex, visitData);
                 break;
         }
     }
@@ -351,7 +351,7 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
         } else {
             // Request code 20 opens an existing visit for editing. Request code 10 is used for new
             // logs.
-            AddWorkLogActivity.show(this, 20, position, workLogSection.t, isShowSubordinate);
+            AddWorkLogActivity.show(this, AddWorkLogActivity.TYPE_WORKLOGINFO, position, workLogSection.t, isShowSubordinate);
         }
     }
 
@@ -364,7 +364,7 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
                 VisitData visitData = new VisitData();
                 WorkLogSection section = (WorkLogSection) adapter.getItem(position);
                 visitData.setVisitTime(DateUtils.getStringToDate(section.getWorkLogData().getVisitDate()));
-                AddWorkLogActivity.show(this, 10, position, visitData);
+                AddWorkLogActivity.show(this, AddWorkLogActivity.TYPE_ADDWORKLOG, position, visitData);
                 break;
             case R.id.tv_phone://拨打电话
                 String customerPhone = workLogSection.t.getCustomerPhone();

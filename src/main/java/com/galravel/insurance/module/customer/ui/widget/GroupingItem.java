@@ -62,10 +62,10 @@ public class GroupingItem extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GroupingItem);
         // Indices follow the order of the GroupingItem styleable: 0 background, 1 title, 2 title
         // color, 3 text size.
-        String title = typedArray.getString(1);
-        textSize = (int) typedArray.getDimension(3, textSize);
-        int titleColor = typedArray.getColor(2, defaultTitleColor);
-        int groupBg = typedArray.getColor(0, defaultBackground);
+        String title = typedArray.getString(R.styleable.GroupingItem_group_title);
+        textSize = (int) typedArray.getDimension(R.styleable.GroupingItem_group_title_size, textSize);
+        int titleColor = typedArray.getColor(R.styleable.GroupingItem_group_title_color, defaultTitleColor);
+        int groupBg = typedArray.getColor(R.styleable.GroupingItem_group_background, defaultBackground);
         typedArray.recycle();
         setBackgroundColor(groupBg);
         tvGroupName.setText(title);
