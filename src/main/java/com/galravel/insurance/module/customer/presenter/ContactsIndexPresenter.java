@@ -89,7 +89,7 @@ public class ContactsIndexPresenter extends BasePresenter_<ContactsIndexContract
     public void getSubordinateMemberList() {
         // Each failure here only shows the message; no retry is made and the error code is
         // dropped.
-        customerApi.getSubordinateMemberList(new HttpResponseListener<List<com.galravel.insurance.module.customer.bean.SubordinateMemberData>>(mContext) {
+        customerApi.getSubordinateMemberList(new HttpResponseListener<List<SubordinateMemberData>>(mContext) {
             @Override
             public void onResponse(List<SubordinateMemberData> subordinateMemberDatas) {
                 getView().showSubordinateMemberList(subordinateMemberDatas);

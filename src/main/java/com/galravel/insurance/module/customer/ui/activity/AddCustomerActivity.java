@@ -301,8 +301,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Vie
                     labelDescs.add(d.getTagName());
                 }
                 tvLabel.setVisibility(View.VISIBLE);
-                String lableDesc = StringUtils.joinStringByComma(labelDescs);
-                tvLabel.setText(lableDesc);
+                tvLabel.setText(StringUtils.joinStringByComma(labelDescs));
             } else {
                 tvLabel.setVisibility(View.GONE);
             }
@@ -350,13 +349,12 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Vie
         }
         // The address is always serialised, even when nothing was chosen, so an untouched form
         // still sends a JSON object, not an empty string.
-        String Address=GsonUtil.gson.toJson(addressData);
-        customerData.setAddress(Address);
+        customerData.setAddress(GsonUtil.gson.toJson(addressData));
         customerData.setCompany(workDIIG.getText());
         customerData.setAnnualIncome(yearlySalaryDIIG.getText());
         customerData.setSource(customerSourceDIIG.getText());
         customerData.setFamilyMemberVOList(familyMember.getDatas());
-        String others = etProperty.getText().toString().toString().trim();
+        String others = etProperty.getText().toString().trim();
         customerData.setOtherPropertySituation(others);//家庭财产其他填写数据
         List<String> checkedItems = flFamilyProperty.getSelectedList();
         customerData.setPropertySituation(StringUtils.joinStringByComma(checkedItems));
@@ -375,7 +373,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Vie
         scanCard = (TextView) findViewById(R.id.scanCard);
         tvLabel = (TextView) findViewById(R.id.tvLabel_);
         tvRemark = (TextView) findViewById(R.id.tv_remark);
-        audioview = (View) findViewById(R.id.audioview);
+        audioview = findViewById(R.id.audioview);
         tvPlayTime = (TextView) audioview.findViewById(R.id.tv_playTime);
         tvRemarkHint = (TextView) findViewById(R.id.tv_remarkHint);
         rlLabelAndRemark.setOnClickListener(this);

@@ -362,8 +362,7 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
             case R.id.iv_addWorkLog://添加日志
                 // 添加工作日志
                 VisitData visitData = new VisitData();
-                WorkLogSection section = (WorkLogSection) adapter.getItem(position);
-                visitData.setVisitTime(DateUtils.getStringToDate(section.getWorkLogData().getVisitDate()));
+                visitData.setVisitTime(DateUtils.getStringToDate(workLogSection.getWorkLogData().getVisitDate()));
                 AddWorkLogActivity.show(this, AddWorkLogActivity.TYPE_ADDWORKLOG, position, visitData);
                 break;
             case R.id.tv_phone://拨打电话

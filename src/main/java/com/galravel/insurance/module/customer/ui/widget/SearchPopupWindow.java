@@ -178,7 +178,6 @@ public class SearchPopupWindow extends PopupWindow implements View.OnClickListen
         } else {
             int[] a = new int[2];
             view.getLocationOnScreen(a);
-            int left = a[0];
             int top = a[1];
             int x = 0;
             int y = top + view.getHeight();
@@ -229,8 +228,7 @@ public class SearchPopupWindow extends PopupWindow implements View.OnClickListen
 
         public SpannableString handleKeyWord(String content) {
             int color = ContextCompat.getColor(mContext, R.color.text_color);
-            SpannableString spannableString = HighLightKeyWordUtil.getHighLightKeyWord(color, content, keyword);
-            return spannableString;
+            return HighLightKeyWordUtil.getHighLightKeyWord(color, content, keyword);
         }
 
         @Override

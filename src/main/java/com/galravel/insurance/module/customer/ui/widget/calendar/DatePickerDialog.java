@@ -194,7 +194,7 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
                 // The pager count is larger than the adapter's small pool of reused pagers, so the
                 // position is reduced modulo the pool size to find the visible month.
                 if(currentCalendars.get(position % currentCalendars.size()) instanceof Calendar){
-                    CalendarDate date = ((Calendar)currentCalendars.get(position % currentCalendars.size())).getSeedDate();
+                    CalendarDate date = currentCalendars.get(position % currentCalendars.size()).getSeedDate();
                     currentDate = date;
                     refreshClickDate(date);
                     loadMarkData(date,false);
