@@ -126,7 +126,7 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
         type = getIntent().getIntExtra("type", -1);
         position = getIntent().getIntExtra("position", -1);
         isShowSubordinate = getIntent().getBooleanExtra("isShowSubordinate", false);
-        final VisitData visitData1 = (VisitData) getIntent().getSerializableExtra("VisitData");
+        final VisitData intentVisitData = (VisitData) getIntent().getSerializableExtra("VisitData");
 
         //控件初始化
         initView();
@@ -139,23 +139,23 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
             // A push launch carries only the id, so the form is filled and the action bar built
             // only after the detail call returns. Until then audioEditView is null, which is why
             // onDestroy checks it.
-            BaoaApi.getInstance().getCustomerApi().getWorkLogDetailData(visitData1.getId(), new HttpResponseListener<WorkLogDetailData>() {
+            BaoaApi.getInstance().getCustomerApi().getWorkLogDetailData(intentVisitData.getId(), new HttpResponseListener<WorkLogDetailData>() {
                 @Override
                 public void onResponse(WorkLogDetailData workLogDetailData) {
                     ZALog.d("AddWorkLogActivity", workLogDetailData.toString());
-                    visitData1.setVisitTime(workLogDetailData.getVisitTime());
-                    visitData1.setType(workLogDetailData.getType());
-                    visitData1.setCustomerName(workLogDetailData.getCustomerName());
-                    visitData1.setCustomerPhone(workLogDetailData.getCustomerPhone());
-                    visitData1.setNoticeTime(workLogDetailData.getNoticeTime());
-                    visitData1.setVisitPlace(workLogDetailData.getVisitPlace());
-                    visitData1.setSoundRemarkList(workLogDetailData.getsoundRemarkList());
-                    visitData1.setVisitImg(workLogDetailData.getVisitImg());
+                    intentVisitData.setVisitTime(workLogDetailData.getVisitTime());
+                    intentVisitData.setType(workLogDetailData.getType());
+                    intentVisitData.setCustomerName(workLogDetailData.getCustomerName());
+                    intentVisitData.setCustomerPhone(workLogDetailData.getCustomerPhone());
+                    intentVisitData.setNoticeTime(workLogDetailData.getNoticeTime());
+                    intentVisitData.setVisitPlace(workLogDetailData.getVisitPlace());
+                    intentVisitData.setSoundRemarkList(workLogDetailData.getsoundRemarkList());
+                    intentVisitData.setVisitImg(workLogDetailData.getVisitImg());
 
-                    // visitData1 has already been dereferenced above, so this check cannot change
+                    // intentVisitData has already been dereferenced above, so this check cannot change
                     // the outcome here.
-                    if (visitData1 != null) {
-                        visitData = visitData1;
+                    if (intentVisitData != null) {
+                        visitData = intentVisitData;
                     }
 
                     //填充数据
@@ -174,8 +174,8 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
         } else {
 
             //传递参数
-            if (visitData1 != null) {
-                visitData = visitData1;
+            if (intentVisitData != null) {
+                visitData = intentVisitData;
             }
 
             //填充数据
@@ -471,7 +471,7 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
 
         /*音频*/
         visitData.setSoundRemarkList(audioEditView.getAudioData());
-        visitData.setVisitPoints(audioEditView.getwordRemarks());
+        visitData.setVisitPoints(audioEditView.getWordRemarks());
 
         /*电话拜访 拜访类型(1:电话拜访 2:上门拜访)*/
         visitData.setType(visitType);
@@ -580,9 +580,9 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_addCustomer:
-                // -400 is the request code. Its result is handled by the non-image branch of
+                // One customer is picked. Its result is handled by the non-image branch of
                 // onActivityResult.
-                ContactsIndexActivity.show(mActivity, -400, true);
+                ContactsIndexActivity.show(mActivity, ContactsIndexActivity.TYPE_SELECT_CUSTOMER, true);
                 break;
             case R.id.tv_time:
                 TimePickerFragment timePickerFragment = new TimePickerFragment();
@@ -600,7 +600,7 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
                     public void permissionGranted() {
                         // This allows the picker only the remaining slots. With 1 picture, up to 3
                         // more can be chosen.
-                        selectPic(4 - visitPictureAdapter.getItemCount());
+                        selectPic(VisitPictureAdapter.MAX_SELECT_PIC_NUM - visitPictureAdapter.getItemCount());
                     }
 
                     @Override
@@ -625,11 +625,11 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
     private void updateSelectPicHint() {
         // Four pictures is the cap. At the cap the add hint is hidden, so the picker cannot be
         // opened.
-        if (visitPictureAdapter.getItemCount() == 4) {
+        if (visitPictureAdapter.getItemCount() == VisitPictureAdapter.MAX_SELECT_PIC_NUM) {
             tvVisitPictureHint.setVisibility(View.GONE);
         } else {
             tvVisitPictureHint.setVisibility(View.VISIBLE);
-            int num = 4 - visitPictureAdapter.getItemCount();
+            int num = VisitPictureAdapter.MAX_SELECT_PIC_NUM - visitPictureAdapter.getItemCount();
             tvVisitPictureHint.setText("可上传" + num + "张照片");
         }
     }

@@ -178,15 +178,15 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
                     }
                 }
                 //当前第一个可见的position
-                int fristComPos = linearLayoutManager.findFirstVisibleItemPosition();
+                int firstVisiblePos = linearLayoutManager.findFirstVisibleItemPosition();
                 // The bar is only redrawn when the first visible row changes. Its offset is reset
                 // first so that the new day's bar starts fully shown.
-                if (mCurrentPosition != fristComPos) {
-                    mCurrentPosition = fristComPos;
+                if (mCurrentPosition != firstVisiblePos) {
+                    mCurrentPosition = firstVisiblePos;
                     suspensionView.setY(0);
                     updateSuspensionView();
                 }
-                WorkLogSection firstVisItem=workLogAdapter.getItem(fristComPos);
+                WorkLogSection firstVisItem=workLogAdapter.getItem(firstVisiblePos);
                 // When the top row is more than 21 days from now in either direction, the button
                 // that jumps back to today is shown.
                 int day=DateUtils.daysBetween(System.currentTimeMillis(),DateUtils.getStringToDate(firstVisItem.getWorkLogData().getVisitDate()));
@@ -264,9 +264,9 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
             }
             for (int j = 0; j < workLogData.getVisitList().size(); j++) {
                 VisitData visitData = workLogData.getVisitList().get(j);
-                WorkLogSection visitList = new WorkLogSection(workLogData, visitData);
-                visitList.setIndex(j);
-                newData.add(visitList);
+                WorkLogSection visitSection = new WorkLogSection(workLogData, visitData);
+                visitSection.setIndex(j);
+                newData.add(visitSection);
             }
         }
         return newData;
@@ -281,7 +281,7 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_selectSubordinate://选择下属
-                ContactsIndexActivity.show(this, -300, subordinateList);
+                ContactsIndexActivity.show(this, ContactsIndexActivity.TYPE_SELECT_SUBORDINATE, subordinateList);
                 break;
             case R.id.ll_toToday://跳转到今天
                 mPresenter.loadWorkLogDataForToday();
@@ -293,7 +293,7 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
                 WorkLogSection section = workLogAdapter.getItem(currentIndex);
                 visitData.setVisitTime(DateUtils.getStringToDate(section.getWorkLogData().getVisitDate()));
 
-                AddWorkLogActivity.show(this, 10, currentIndex, visitData);
+                AddWorkLogActivity.show(this, AddWorkLogActivity.TYPE_ADDWORKLOG, currentIndex, visitData);
                 break;
         }
     }
@@ -323,9 +323,9 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
     }
 
     @Override
-    public void loadLastWeekSuccess(List<WorkLogData> lastWeeData) {
+    public void loadLastWeekSuccess(List<WorkLogData> lastWeekData) {
 
-        List<WorkLogSection> workLogSections = handleData(lastWeeData);
+        List<WorkLogSection> workLogSections = handleData(lastWeekData);
         // Older weeks are inserted at the front. mCurrentPosition is not shifted, so the bar is
         // refreshed only when onScrolled sees a different first visible row.
         workLogAdapter.addData(0, workLogSections);
@@ -334,8 +334,8 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
 
 
 
-    public void loadloadWorkLogDataByDate(long selCtTime){
-        mPresenter.loadWorkLogDataByDate(selCtTime);
+    public void loadWorkLogDataByDate(long selectTime){
+        mPresenter.loadWorkLogDataByDate(selectTime);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
         } else {
             // Request code 20 opens an existing visit for editing. Request code 10 is used for new
             // logs.
-            AddWorkLogActivity.show(this, 20, position, workLogSection.t, isShowSubordinate);
+            AddWorkLogActivity.show(this, AddWorkLogActivity.TYPE_WORKLOGINFO, position, workLogSection.t, isShowSubordinate);
         }
     }
 
@@ -362,9 +362,8 @@ public class WorkLogFragment extends MVPBaseFragment<WorkLogContract.View, WorkL
             case R.id.iv_addWorkLog://添加日志
                 // 添加工作日志
                 VisitData visitData = new VisitData();
-                WorkLogSection section = (WorkLogSection) adapter.getItem(position);
-                visitData.setVisitTime(DateUtils.getStringToDate(section.getWorkLogData().getVisitDate()));
-                AddWorkLogActivity.show(this, 10, position, visitData);
+                visitData.setVisitTime(DateUtils.getStringToDate(workLogSection.getWorkLogData().getVisitDate()));
+                AddWorkLogActivity.show(this, AddWorkLogActivity.TYPE_ADDWORKLOG, position, visitData);
                 break;
             case R.id.tv_phone://拨打电话
                 String customerPhone = workLogSection.t.getCustomerPhone();

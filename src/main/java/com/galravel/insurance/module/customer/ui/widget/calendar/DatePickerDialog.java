@@ -87,14 +87,14 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
 
     @Override
     protected void initView(View view) {
-        ImageView tvLastMonth = (ImageView) view.findViewById(R.id.iv_toLastMonth);
-        ImageView tvNextMonth = (ImageView) view.findViewById(R.id.iv_toNextMonth);
+        ImageView ivLastMonth = (ImageView) view.findViewById(R.id.iv_toLastMonth);
+        ImageView ivNextMonth = (ImageView) view.findViewById(R.id.iv_toNextMonth);
         ImageView toggle = (ImageView) view.findViewById(R.id.iv_closeCalendar);
         tvDate = (TextView) view.findViewById(R.id.tv_date);
         monthPager = (MonthPager) view.findViewById(R.id.monthcalendar);
 
-        tvLastMonth.setOnClickListener(this);
-        tvNextMonth.setOnClickListener(this);
+        ivLastMonth.setOnClickListener(this);
+        ivNextMonth.setOnClickListener(this);
         toggle.setOnClickListener(this);
         
         initCalendarView();
@@ -194,7 +194,7 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
                 // The pager count is larger than the adapter's small pool of reused pagers, so the
                 // position is reduced modulo the pool size to find the visible month.
                 if(currentCalendars.get(position % currentCalendars.size()) instanceof Calendar){
-                    CalendarDate date = ((Calendar)currentCalendars.get(position % currentCalendars.size())).getSeedDate();
+                    CalendarDate date = currentCalendars.get(position % currentCalendars.size()).getSeedDate();
                     currentDate = date;
                     refreshClickDate(date);
                     loadMarkData(date,false);
