@@ -43,7 +43,7 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
                     // Type 4 marks a header row; the count is the full size of the category, not
                     // the up to three rows shown, e.g. 7 products give a header of 7 and three
                     // rows.
-                    mAllAdapterBeans.add(new AllAdapterBean(4,"产品",allResponseBean.getProduct().size()));
+                    mAllAdapterBeans.add(new AllAdapterBean(AllAdapterBean.TYPE_HEADER,"产品",allResponseBean.getProduct().size()));
                     int j = 0;
                     if (allResponseBean.getProduct().size() > 3) {
                         j = 3;
@@ -56,14 +56,14 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
                     // step with the adapter that reads AllAdapterBean.
                     for (int i = 0; i < j; i++) {
                         AllAdapterBean bean = new AllAdapterBean();
-                        bean.setType(0);
+                        bean.setType(AllAdapterBean.TYPE_PRODUCT);
                         bean.setProductName(allResponseBean.getProduct().get(i).getProductName());
                         bean.setLink(allResponseBean.getProduct().get(i).getLink());
                         mAllAdapterBeans.add(bean);
                     }
                 }
                 if (allResponseBean.getCustomer()!=null){
-                    mAllAdapterBeans.add(new AllAdapterBean(4,"客户",allResponseBean.getCustomer().size()));
+                    mAllAdapterBeans.add(new AllAdapterBean(AllAdapterBean.TYPE_HEADER,"客户",allResponseBean.getCustomer().size()));
                     int k = 0;
                     if (allResponseBean.getCustomer().size() > 3) {
                         k =3;
@@ -72,7 +72,7 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
                     }
                 for (int i=0;i<k;i++){
                     AllAdapterBean allAdapterBean=new AllAdapterBean();
-                    allAdapterBean.setType(1);
+                    allAdapterBean.setType(AllAdapterBean.TYPE_CUSTOMER);
                     allAdapterBean.setCustomerName(allResponseBean.getCustomer().get(i).getCustomerName());
                     allAdapterBean.setId(allResponseBean.getCustomer().get(i).getId());
                     allAdapterBean.setCustomerPhone(allResponseBean.getCustomer().get(i).getCustomerPhone());
@@ -82,7 +82,7 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
                 // Header and rows are added in a fixed order: product, customer, order, then
                 // learning.
                 if (allResponseBean.getPolicy()!=null){
-                mAllAdapterBeans.add(new AllAdapterBean(4,"订单",allResponseBean.getPolicy().size()));
+                mAllAdapterBeans.add(new AllAdapterBean(AllAdapterBean.TYPE_HEADER,"订单",allResponseBean.getPolicy().size()));
                 int j = 0;
                 if (allResponseBean.getPolicy().size() > 3) {
                     j =3;
@@ -91,7 +91,7 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
                 }
                 for (int i=0;i<j;i++){
                     AllAdapterBean allAdapterBean=new AllAdapterBean();
-                    allAdapterBean.setType(2);
+                    allAdapterBean.setType(AllAdapterBean.TYPE_ORDER);
                     allAdapterBean.setBenefitIdNo(allResponseBean.getPolicy().get(i).getBenefitIdNo());
                     allAdapterBean.setPolicyOrderNo(allResponseBean.getPolicy().get(i).getPolicyOrderNo());
                     allAdapterBean.setBeinsuredName(allResponseBean.getPolicy().get(i).getBeinsuredName());
@@ -109,7 +109,7 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
                 }
 
                 if (allResponseBean.getLearn()!=null){
-                mAllAdapterBeans.add(new AllAdapterBean(4,"学啊",allResponseBean.getLearn().size()));
+                mAllAdapterBeans.add(new AllAdapterBean(AllAdapterBean.TYPE_HEADER,"学啊",allResponseBean.getLearn().size()));
                 int j = 0;
                 if (allResponseBean.getLearn().size() > 3) {
                     j = 3;
@@ -118,7 +118,7 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
                 }
                 for (int i=0;i<j;i++){
                     AllAdapterBean allAdapterBean=new AllAdapterBean();
-                    allAdapterBean.setType(3);
+                    allAdapterBean.setType(AllAdapterBean.TYPE_LEARN);
                     allAdapterBean.setTitle(allResponseBean.getLearn().get(i).getTitle());
                     allAdapterBean.setPublishTime(allResponseBean.getLearn().get(i).getPublishTime());
                     allAdapterBean.setAuthor(allResponseBean.getLearn().get(i).getAuthor());

@@ -253,9 +253,8 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
     PackageManager packageManager = paramContext.getPackageManager();
     PackageInfo packageInfo = null;
     try {
-      // The flag 64 is PackageManager.GET_SIGNATURES; without it, the signatures array is not
-      // filled.
-      packageInfo = packageManager.getPackageInfo(paramString, 64);
+      // Without GET_SIGNATURES, the signatures array is not filled.
+      packageInfo = packageManager.getPackageInfo(paramString, PackageManager.GET_SIGNATURES);
       if (packageInfo == null) {
         Log.d("SIGN", "info is null, packageName = " + paramString);
         return null;
@@ -302,7 +301,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
     home_title_group.setVisibility(View.INVISIBLE);
     // This one login name gets no search entry; every other account gets a search box that opens
     // SearchActivity.
-    if (UserProfile.getUserProfile().getLoginName().equals("19000000000")) {
+    if (UserProfile.getUserProfile().getLoginName().equals(ZAConstant.sDefaultLoginName)) {
       mainView.findViewById(R.id.edt_titleView_Search).setVisibility(View.GONE);
     } else {
       mainView.findViewById(R.id.edt_titleView_Search).setVisibility(View.VISIBLE);

@@ -161,7 +161,7 @@ public class SearchAllFragment extends MVPBaseFragment<SearchAllContract.SearchA
                     startActivity(i);
                 }else {
                     // 如果类型是客户（1），就跳转到客户详情
-                    if (mAllBeanList.get(position).getType() == 1)
+                    if (mAllBeanList.get(position).getType() == AllAdapterBean.TYPE_CUSTOMER)
                         CustomerDetailsActivity.show(getActivity(), mAllBeanList.get(position).getId());
                 }
 
