@@ -136,7 +136,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
     });
   }
 
-  private void downLoadAppSpalsh() {
+  private void applyAppConfig() {
     Intent intent = getIntent();
     if (intent == null) {
       return;
@@ -195,12 +195,12 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
    * Returns the MD5 of the bytes as lowercase hex, two characters per byte, so 16 digest bytes
    * give 32 characters. Returns null if the digest cannot be obtained.
    */
-  private static final String getMessageDigest(byte[] paramArrayOfByte) {
-    char[] arrayOfChar1 = new char[]{'0', '1', '2', '3', '4', '5', '6', '7',
+  private static final String getMessageDigest(byte[] bytes) {
+    char[] hexDigits = new char[]{'0', '1', '2', '3', '4', '5', '6', '7',
         '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     try {
       MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-      messageDigest.update(paramArrayOfByte);
+      messageDigest.update(bytes);
 
       byte[] digest = messageDigest.digest();
 
@@ -213,11 +213,11 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         b = digest[i];
         // The high nibble comes first; masking with 0xF also discards the sign extension of
         // negative bytes, e.g. byte -1 gives "ff".
-        charArray[index++] = arrayOfChar1[(b >>> 4 & 0xF)];
-        charArray[index++] = arrayOfChar1[(b & 0xF)];
+        charArray[index++] = hexDigits[(b >>> 4 & 0xF)];
+        charArray[index++] = hexDigits[(b & 0xF)];
       }
       return new String(charArray);
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     return null;
   }
@@ -226,40 +226,40 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
    * Hashes only the first signing certificate of the package. Returns null when the package is
    * unknown or has no signatures, and throws when the context is null.
    */
-  public static String getSign(Context paramContext, String packageName) {
-    if (paramContext == null) {
+  public static String getSign(Context context, String packageName) {
+    if (context == null) {
       throw new IllegalAccessError("Context is null!!!");
     }
 
-    Signature[] arrayOfSignature = getRawSignature(paramContext, packageName);
+    Signature[] signatures = getRawSignature(context, packageName);
 
-    if ((arrayOfSignature == null) || (arrayOfSignature.length == 0)) {
+    if ((signatures == null) || (signatures.length == 0)) {
       Log.d("SIGN", "signs is null");
       return null;
     }
 
-    int i = arrayOfSignature.length;
+    int i = signatures.length;
     if (i > 0) {
-      return getMessageDigest(arrayOfSignature[0].toByteArray());
+      return getMessageDigest(signatures[0].toByteArray());
     }
     return null;
   }
 
-  private static Signature[] getRawSignature(Context paramContext, String paramString) {
-    if ((paramString == null) || (paramString.length() == 0)) {
+  private static Signature[] getRawSignature(Context context, String packageName) {
+    if ((packageName == null) || (packageName.length() == 0)) {
       Log.d("SIGN", "getSignature, packageName is null");
       return null;
     }
-    PackageManager packageManager = paramContext.getPackageManager();
+    PackageManager packageManager = context.getPackageManager();
     PackageInfo packageInfo = null;
     try {
       // Without GET_SIGNATURES, the signatures array is not filled.
-      packageInfo = packageManager.getPackageInfo(paramString, PackageManager.GET_SIGNATURES);
+      packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
       if (packageInfo == null) {
-        Log.d("SIGN", "info is null, packageName = " + paramString);
+        Log.d("SIGN", "info is null, packageName = " + packageName);
         return null;
       }
-    } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+    } catch (PackageManager.NameNotFoundException e) {
       Log.d("SIGN", "NameNotFoundException");
       return null;
     }
@@ -285,7 +285,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
       public void run() {
         View inflate = mainLayout.inflate();
         initView(inflate);
-        // The thread is started only after initView, because downLoadAppSpalsh and
+        // The thread is started only after initView, because applyAppConfig and
         // downLoadAppBottomTab use sdvHomeImg, home_title_group and tabBottom.
         new DownLoadThread(MainActivity.this).start();
       }
@@ -437,7 +437,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
       if (mainActivity == null) {
         return;
       }
-      mainActivity.downLoadAppSpalsh();
+      mainActivity.applyAppConfig();
       mainActivity.downLoadAppBottomTab();
     }
   }
@@ -449,8 +449,8 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-      boolean canBoackWeb = isCanGoback(keyCode, event);
-      if (canBoackWeb) {
+      boolean handledByWeb = handleBackInWeb(keyCode, event);
+      if (handledByWeb) {
         return true;
       } else {
         // A second back press within 2000 ms of the toast finishes the activity; otherwise it only
@@ -471,15 +471,15 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
    * Back is given to the web page whenever the home fragment is not in front, including when no
    * fragment has been shown yet.
    */
-  private boolean isCanGoback(int keyCode, KeyEvent event) {
-    boolean canBoackWeb = false;
+  private boolean handleBackInWeb(int keyCode, KeyEvent event) {
+    boolean handledByWeb = false;
 
     // 当前不是首页时, 由网页处理返回键
     if (webViewFragment != null
         && !(currentFragment != null && currentFragment instanceof HomeFragment)) {
-      canBoackWeb = webViewFragment.onKeyDown(keyCode, event);
+      handledByWeb = webViewFragment.onKeyDown(keyCode, event);
     }
-    return canBoackWeb;
+    return handledByWeb;
   }
 
   @Override
@@ -567,11 +567,11 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         // the part after it is the encoded target. With no "&link=" present, index 1 throws and the
         // toast below is shown.
         String[] decodedUrlarray = url.split("&link=");
-        final String decodedUrl3 = decodedUrlarray[1];
+        final String encodedLink = decodedUrlarray[1];
         Intent i = new Intent(AppConstant.ACTION_WEBVIEW);
-        i.putExtra("url", URLDecoder.decode(decodedUrl3, "utf-8"));
+        i.putExtra("url", URLDecoder.decode(encodedLink, "utf-8"));
         i.putExtra(WebViewFragment.sMenuItemData,
-            getMenueItem(decodedUrlarray[0], URLDecoder.decode(decodedUrl3, "utf-8")));
+            getMenueItem(decodedUrlarray[0], URLDecoder.decode(encodedLink, "utf-8")));
         startActivity(i);
       } catch (Exception e) {
         ToastUtil.showToast(this, "链接出错!无法跳转");
