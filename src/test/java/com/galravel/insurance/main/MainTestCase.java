@@ -69,7 +69,7 @@ public abstract class MainTestCase extends AppTestCase {
         });
         waitFor(() -> !configs.isEmpty());
         Intent intent = new Intent(app, MainActivity.class)
-                .putParcelableArrayListExtra(SplashActivity.sAppConfings, new ArrayList<>(configs.get(0)));
+                .putParcelableArrayListExtra(SplashActivity.sAppConfigs, new ArrayList<>(configs.get(0)));
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         settle(() -> activity.findViewById(R.id.nb_tab_bottom) != null
                 && ((ViewGroup) activity.findViewById(R.id.nb_tab_bottom)).getChildCount() > 0);

@@ -142,7 +142,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
       return;
     }
     final ArrayList<AppConfigInfo> appConfigInfos =
-        intent.getParcelableArrayListExtra(SplashActivity.sAppConfings);
+        intent.getParcelableArrayListExtra(SplashActivity.sAppConfigs);
     if (appConfigInfos == null) {
       return;
     }
@@ -571,7 +571,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         Intent i = new Intent(AppConstant.ACTION_WEBVIEW);
         i.putExtra("url", URLDecoder.decode(encodedLink, "utf-8"));
         i.putExtra(WebViewFragment.sMenuItemData,
-            getMenueItem(decodedUrlarray[0], URLDecoder.decode(encodedLink, "utf-8")));
+            getMenuItem(decodedUrlarray[0], URLDecoder.decode(encodedLink, "utf-8")));
         startActivity(i);
       } catch (Exception e) {
         ToastUtil.showToast(this, "链接出错!无法跳转");
@@ -591,7 +591,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
    * next key starts. A missing key or a different order makes substring throw, and then null is
    * returned.
    */
-  private ZAWebView.MenuItemData getMenueItem(String url, String link) {
+  private ZAWebView.MenuItemData getMenuItem(String url, String link) {
     try {
       String DecodedUrl = URLDecoder.decode(url, "utf-8");
       // Takes exactly one character after "&needShare=", e.g. "1" from "&needShare=1&img=...". The

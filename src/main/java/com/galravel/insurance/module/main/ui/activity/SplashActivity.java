@@ -34,7 +34,7 @@ import java.util.List;
 public class SplashActivity extends ActivityBase {
 
     private static final String TAG = SplashActivity.class.getSimpleName();
-    public static String sAppConfings = "appConfigs";
+    public static String sAppConfigs = "appConfigs";
 
     MainApi mMainApi;
 
@@ -62,8 +62,8 @@ public class SplashActivity extends ActivityBase {
                 isUserLogined = BaoaApi.getInstance().getUserApi().isUserLogined();
                 // The guide screen is shown whenever no "isFirst" cache entry exists, which is the
                 // case on every launch until something else writes that entry.
-                boolean isFrist = AppDataCache.instance.isCacheExist("", "isFirst");
-                if (!isFrist) {
+                boolean isFirst = AppDataCache.instance.isCacheExist("", "isFirst");
+                if (!isFirst) {
                     Intent intent = new Intent(SplashActivity.this, GuideActivity.class);
                     startActivity(intent);
                     finish();
@@ -202,7 +202,7 @@ public class SplashActivity extends ActivityBase {
             public void run() {
                 if (isActivityDestroy()) return;
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                intent.putParcelableArrayListExtra(sAppConfings, appConfigInfoList);
+                intent.putParcelableArrayListExtra(sAppConfigs, appConfigInfoList);
                 startActivity(intent);
                 finish();
             }

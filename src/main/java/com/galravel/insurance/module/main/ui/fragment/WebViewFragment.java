@@ -522,7 +522,7 @@ public class WebViewFragment extends FragmentBase {
                 Intent i = new Intent(AppConstant.ACTION_WEBVIEW);
                 i.putExtra("url", link);
 
-                i.putExtra(sMenuItemData, getMenueItem(decodedUrlarray[0], link));
+                i.putExtra(sMenuItemData, getMenuItem(decodedUrlarray[0], link));
 
                 startActivity(i);
             } catch (Exception e) {
@@ -989,13 +989,13 @@ public class WebViewFragment extends FragmentBase {
     }
 
 
-    private ZAWebView.MenuItemData getMenueItem(String url, String link) {
+    private ZAWebView.MenuItemData getMenuItem(String url, String link) {
         try {
             String DecodedUrl = URLDecoder.decode(url, "utf-8");
             String needShare = DecodedUrl.substring(DecodedUrl.indexOf("?needShare=")
                     + "?needShare=".length(), DecodedUrl.indexOf
                     ("?needShare=") + "?needShare=".length() + 1);
-            ZALog.d(TAG, "getMenueItem: " + needShare);
+            ZALog.d(TAG, "getMenuItem: " + needShare);
             String img = DecodedUrl.substring(DecodedUrl.indexOf("&img=") + "&img=".length(),
                     DecodedUrl.indexOf("&title="));
             String title = DecodedUrl.substring(DecodedUrl.indexOf("&title=") + "&title=".length(),
