@@ -83,7 +83,7 @@ public class AppConfigInfo extends BaseItemData implements Parcelable{
         AppDataCache.instance.saveCacheData(UserProfile.getUserProfile().getLoginName(), CACHE_KEY, splash);
     }
 
-    public static String getSpalshUrl(List<AppConfigInfo> appConfigInfos) {
+    public static String getSplashUrl(List<AppConfigInfo> appConfigInfos) {
         AppConfigInfo appConfigInfo = getDataByType(appConfigInfos, TYPE_SPLASH);
         // getDataByType never returns null, but a missing entry yields a null imgUrl that is
         // passed on as is.

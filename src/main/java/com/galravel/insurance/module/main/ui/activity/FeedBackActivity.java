@@ -174,12 +174,12 @@ public class FeedBackActivity extends ActivityBase implements FeedBackPicRvAdapt
         feedBackParam.setUserEmail(mFeedBackEmail.getText().toString().trim());
         feedBackParam.setUserTel(mFeedBackPhone.getText().toString().trim());
         List<File> fileList = new ArrayList<>();
-        List<String> temFilePath = new ArrayList<>();
+        List<String> realPicturePaths = new ArrayList<>();
         // Skips the "" placeholder so only real picture paths are compressed.
         for (int i = 0; i < mPicturePaths.size(); i++) {
             if (!mPicturePaths.get(i).equals("")) {
                 fileList.add(new File(mPicturePaths.get(i)));
-                temFilePath.add(mPicturePaths.get(i));
+                realPicturePaths.add(mPicturePaths.get(i));
                 BitmapFactory.decodeFile(mPicturePaths.get(i));
             }
         }
@@ -189,7 +189,7 @@ public class FeedBackActivity extends ActivityBase implements FeedBackPicRvAdapt
         // holding only "" takes the no-picture branch.
         if (mPicturePaths.size() > 1) {
             showProgressDialog(true);
-            new CompressPhotoUtils().CompressPhoto(this, temFilePath, new CompressPhotoUtils.CompressCallBack() {
+            new CompressPhotoUtils().CompressPhoto(this, realPicturePaths, new CompressPhotoUtils.CompressCallBack() {
                 @Override
                 public void success(List<String> result) {
                     List<File> files = new ArrayList<>();

@@ -113,7 +113,7 @@ public class MenuManageActivity extends ActivityBase {
 
     private void setEdit(boolean edit) {
         myMenuAdapter.setEdit(edit);
-        myMenuAdapter.setAddHintVisit(edit);
+        myMenuAdapter.setAddHintVisible(edit);
         allMenuAdapter.setEdit(edit);
         tvEdit.setText(edit ? R.string.menu_manage_done : R.string.menu_manage_edit);
     }

@@ -141,10 +141,10 @@ public class SplashActivity extends ActivityBase {
                 // The config response can arrive after the activity is gone; it is dropped then so
                 // no main screen is started from a dead activity.
                 if (isActivityDestroy()) return;
-                long temp = SystemClock.elapsedRealtime();
+                long now = SystemClock.elapsedRealtime();
                 // Remaining splash time: with startTime at 10000 and a response at 11200, lDelay =
                 // 3000 - 1200 = 1800 ms. A value of zero or less means go at once.
-                long lDelay = 3000 - (temp - startTime);
+                long lDelay = 3000 - (now - startTime);
                 if (lDelay > 0) {
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -162,10 +162,10 @@ public class SplashActivity extends ActivityBase {
             @Override
             public void onFailure(int errorCode, String msg) {
                 ToastUtil.showToast(SplashActivity.this, "获取配置文件失败!");
-                long temp = SystemClock.elapsedRealtime();
+                long now = SystemClock.elapsedRealtime();
                 // A failed config still waits out the same 3000 ms minimum, then opens main with a
                 // null config list.
-                long lDelay = 3000 - (temp - startTime);
+                long lDelay = 3000 - (now - startTime);
                 if (lDelay > 0) {
                     mHandler.postDelayed(new Runnable() {
                         @Override

@@ -34,9 +34,9 @@ public class HotProductAdapter extends BaseQuickAdapter<HomeInfo.ProductBean.Pro
 
         // INVISIBLE keeps the space taken by the price and unit, so row height and alignment stay
         // the same when they are hidden.
-        int Visible = isVisible ? View.VISIBLE : View.INVISIBLE;
-        holder.getView(R.id.tv_money).setVisibility(Visible);
-        holder.getView(R.id.tv_suffix).setVisibility(Visible);
+        int visibility = isVisible ? View.VISIBLE : View.INVISIBLE;
+        holder.getView(R.id.tv_money).setVisibility(visibility);
+        holder.getView(R.id.tv_suffix).setVisibility(visibility);
 
     }
 

@@ -78,8 +78,8 @@ public class MenuItemDragAdapter extends BaseItemDraggableAdapter<ToolIconData, 
 
     }
 
-    public void setAddHintVisit(boolean ishow) {
-        this.addHintVisible = ishow ;
+    public void setAddHintVisible(boolean visible) {
+        this.addHintVisible = visible ;
         notifyDataSetChanged();
     }
 

@@ -172,16 +172,16 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
 
     private void initMarqueeView(final HomeInfo.NoticeBean data) {
         final RelativeLayout rlMarquee = (RelativeLayout) rootView.findViewById(R.id.rl_Marquee);
-        MarqueeView marqueRv = (MarqueeView) rootView.findViewById(R.id.MarqueeRecycleView);
+        MarqueeView marqueeView = (MarqueeView) rootView.findViewById(R.id.MarqueeRecycleView);
 
         // The notice bar is hidden when it is flagged off or has no messages.
         if (data.isNoneed() || data.getOptions() == null || data.getOptions().isEmpty()) {
             rlMarquee.setVisibility(View.GONE);
         } else {
             rlMarquee.setVisibility(View.VISIBLE);
-            marqueRv.setMsgMarqueeDatas(data.getOptions());
+            marqueeView.setMsgMarqueeDatas(data.getOptions());
 
-            marqueRv.setOMarqueeViewListener(new MarqueeView.OnMarqueeViewListener() {
+            marqueeView.setOnMarqueeViewListener(new MarqueeView.OnMarqueeViewListener() {
                 @Override
                 public void onMarqueeItemClick(View view, HomeInfo.NoticeBean.NoticeData marqueeBean, int position) {
                     UMengEvent.onEvent(getActivity(), UMengEvent.sScrollMessage);

@@ -101,8 +101,8 @@ public class MarqueeView extends RecyclerView implements OnItemSwipeListener {
         super.onDetachedFromWindow();
     }
 
-    public void setOMarqueeViewListener(OnMarqueeViewListener onMsgMarqueeViewClickListener) {
-        this.onMarqueeViewListener = onMsgMarqueeViewClickListener;
+    public void setOnMarqueeViewListener(OnMarqueeViewListener listener) {
+        this.onMarqueeViewListener = listener;
     }
 
     private OnMarqueeViewListener onMarqueeViewListener;

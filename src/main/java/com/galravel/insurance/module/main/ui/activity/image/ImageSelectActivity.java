@@ -96,14 +96,14 @@ public class ImageSelectActivity extends ActivityBase implements View.OnClickLis
         findViewById(R.id.sel_view_empty).setOnClickListener(this);
 
         if (!Utils.isEmpty(action)) {
-            View view1 = findViewById(R.id.sel_view_group);
+            View selectGroup = findViewById(R.id.sel_view_group);
             if (action.equals(AppConstant.ACTION_IMAGE_GET_CAPTURE)) {
                 // On a direct action the choice buttons are hidden and the chosen flow starts
                 // right away (not again when the activity is recreated while it is open).
-                view1.setVisibility(View.GONE);
+                selectGroup.setVisibility(View.GONE);
                 if (savedInstanceState == null) takePhotos();
             } else if (action.equals(AppConstant.ACTION_IMAGE_GET_GALLERY)) {
-                view1.setVisibility(View.GONE);
+                selectGroup.setVisibility(View.GONE);
                 if (savedInstanceState == null) selectPhotos();
             }
         }
