@@ -33,7 +33,7 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
         api.searchAll(searchParam, new HttpResponseListener<AllResponseBean>() {
             @Override
             public void onResponse(AllResponseBean allResponseBean) {
-                List<AllAdapterBean> mAllAdapterBeans=new ArrayList<>();
+                List<AllAdapterBean> allAdapterBeans=new ArrayList<>();
             if (allResponseBean==null){
                 return;
             }
@@ -43,7 +43,7 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
                     // Type 4 marks a header row; the count is the full size of the category, not
                     // the up to three rows shown, e.g. 7 products give a header of 7 and three
                     // rows.
-                    mAllAdapterBeans.add(new AllAdapterBean(AllAdapterBean.TYPE_HEADER,"产品",allResponseBean.getProduct().size()));
+                    allAdapterBeans.add(new AllAdapterBean(AllAdapterBean.TYPE_HEADER,"产品",allResponseBean.getProduct().size()));
                     int j = 0;
                     if (allResponseBean.getProduct().size() > 3) {
                         j = 3;
@@ -59,11 +59,11 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
                         bean.setType(AllAdapterBean.TYPE_PRODUCT);
                         bean.setProductName(allResponseBean.getProduct().get(i).getProductName());
                         bean.setLink(allResponseBean.getProduct().get(i).getLink());
-                        mAllAdapterBeans.add(bean);
+                        allAdapterBeans.add(bean);
                     }
                 }
                 if (allResponseBean.getCustomer()!=null){
-                    mAllAdapterBeans.add(new AllAdapterBean(AllAdapterBean.TYPE_HEADER,"客户",allResponseBean.getCustomer().size()));
+                    allAdapterBeans.add(new AllAdapterBean(AllAdapterBean.TYPE_HEADER,"客户",allResponseBean.getCustomer().size()));
                     int k = 0;
                     if (allResponseBean.getCustomer().size() > 3) {
                         k =3;
@@ -76,13 +76,13 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
                     allAdapterBean.setCustomerName(allResponseBean.getCustomer().get(i).getCustomerName());
                     allAdapterBean.setId(allResponseBean.getCustomer().get(i).getId());
                     allAdapterBean.setCustomerPhone(allResponseBean.getCustomer().get(i).getCustomerPhone());
-                    mAllAdapterBeans.add(allAdapterBean);
+                    allAdapterBeans.add(allAdapterBean);
                 }
                 }
                 // Header and rows are added in a fixed order: product, customer, order, then
                 // learning.
                 if (allResponseBean.getPolicy()!=null){
-                mAllAdapterBeans.add(new AllAdapterBean(AllAdapterBean.TYPE_HEADER,"订单",allResponseBean.getPolicy().size()));
+                allAdapterBeans.add(new AllAdapterBean(AllAdapterBean.TYPE_HEADER,"订单",allResponseBean.getPolicy().size()));
                 int j = 0;
                 if (allResponseBean.getPolicy().size() > 3) {
                     j =3;
@@ -103,13 +103,13 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
                     allAdapterBean.setStatus(allResponseBean.getPolicy().get(i).getStatus());
                     // The order number may come wrapped in a highlight tag, so it is stripped
                     // before going into the link query.
-                    allAdapterBean.setLink("/orderdetail?proposalCode="+filtTag(allResponseBean.getPolicy().get(i).getPolicyOrderNo()));
-                    mAllAdapterBeans.add(allAdapterBean);
+                    allAdapterBean.setLink("/orderdetail?proposalCode="+filterTag(allResponseBean.getPolicy().get(i).getPolicyOrderNo()));
+                    allAdapterBeans.add(allAdapterBean);
                 }
                 }
 
                 if (allResponseBean.getLearn()!=null){
-                mAllAdapterBeans.add(new AllAdapterBean(AllAdapterBean.TYPE_HEADER,"学啊",allResponseBean.getLearn().size()));
+                allAdapterBeans.add(new AllAdapterBean(AllAdapterBean.TYPE_HEADER,"学啊",allResponseBean.getLearn().size()));
                 int j = 0;
                 if (allResponseBean.getLearn().size() > 3) {
                     j = 3;
@@ -124,11 +124,11 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
                     allAdapterBean.setAuthor(allResponseBean.getLearn().get(i).getAuthor());
                     allAdapterBean.setContent(allResponseBean.getLearn().get(i).getContent());
                     allAdapterBean.setLink(allResponseBean.getLearn().get(i).getURL());
-                    mAllAdapterBeans.add(allAdapterBean);
+                    allAdapterBeans.add(allAdapterBean);
                 }
                 }
 
-                getView().showSearchResult(mAllAdapterBeans);
+                getView().showSearchResult(allAdapterBeans);
             }
 
             // The error text goes straight to the view; no partial list is shown.
@@ -142,7 +142,7 @@ public class SearchAllPresenter extends BasePresenter_<SearchAllContract.SearchA
     /**
      * 去html<font> 标记
      */
-    private String filtTag(String s) {
+    private String filterTag(String s) {
         if (s.contains("<font")) {
             return s.replaceAll("<[^>]*>", "");
         }

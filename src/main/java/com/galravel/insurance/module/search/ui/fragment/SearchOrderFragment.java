@@ -108,7 +108,7 @@ public class SearchOrderFragment extends MVPBaseFragment<SearchContract.SearchVi
                 i.putExtra(SearchAllFragment.sFrom, SearchAllFragment.sSearch);
                 // The order number may come with highlight markup, which is stripped before it
                 // goes into the detail URL.
-                i.putExtra(HomeFragment.OpenInnerUrl, "/orderdetail?proposalCode=" + filtTag(mOrderBeans.get(position).getPolicyOrderNo()));
+                i.putExtra(HomeFragment.OpenInnerUrl, "/orderdetail?proposalCode=" + filterTag(mOrderBeans.get(position).getPolicyOrderNo()));
                 startActivity(i);
             }
         });
@@ -119,17 +119,17 @@ public class SearchOrderFragment extends MVPBaseFragment<SearchContract.SearchVi
      * Strips the highlight font tags wherever they sit in the order number, whatever their
      * attributes.
      */
-    private String filtTag(String dirtyOrderNo) {
+    private String filterTag(String dirtyOrderNo) {
         // The highlight is detected by the "<font" substring.
         if (dirtyOrderNo.contains("<font")){
             // 去掉包裹订单号的高亮font标签
-            ZALog.d(TAG, "filtTag: " + dirtyOrderNo.replaceAll("<[^>]*>", ""));
+            ZALog.d(TAG, "filterTag: " + dirtyOrderNo.replaceAll("<[^>]*>", ""));
 
             // Example: "<font color='#00bd96'>123</font>" and "1<font color='#00bd96'>2</font>3"
             // become "123".
             return dirtyOrderNo.replaceAll("<[^>]*>", "");
         }else{
-            ZALog.d(TAG, "filtTag: " + dirtyOrderNo);
+            ZALog.d(TAG, "filterTag: " + dirtyOrderNo);
             return dirtyOrderNo;
         }
     }
