@@ -75,8 +75,7 @@ public class AppConfigInfo extends BaseItemData implements Parcelable{
     public static String getAppSplashPath() {
         // The cache is scoped per login name, so a different user sees a different, possibly null,
         // splash path.
-        String splash = (String) AppDataCache.instance.getCacheData(UserProfile.getUserProfile().getLoginName(), CACHE_KEY);
-        return splash;
+        return (String) AppDataCache.instance.getCacheData(UserProfile.getUserProfile().getLoginName(), CACHE_KEY);
     }
 
     public static void saveAppSplashPath(String splash) {

@@ -173,18 +173,15 @@ public class FeedBackActivity extends ActivityBase implements FeedBackPicRvAdapt
         }
         feedBackParam.setUserEmail(mFeedBackEmail.getText().toString().trim());
         feedBackParam.setUserTel(mFeedBackPhone.getText().toString().trim());
-        List<File> fileList = new ArrayList<>();
         List<String> realPicturePaths = new ArrayList<>();
         // Skips the "" placeholder so only real picture paths are compressed.
         for (int i = 0; i < mPicturePaths.size(); i++) {
             if (!mPicturePaths.get(i).equals("")) {
-                fileList.add(new File(mPicturePaths.get(i)));
                 realPicturePaths.add(mPicturePaths.get(i));
                 BitmapFactory.decodeFile(mPicturePaths.get(i));
             }
         }
 
-        List<String> result = new ArrayList<>();
         // Because of the placeholder rule, size > 1 means at least one real picture. A list
         // holding only "" takes the no-picture branch.
         if (mPicturePaths.size() > 1) {

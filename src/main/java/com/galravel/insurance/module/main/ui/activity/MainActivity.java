@@ -238,8 +238,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
       return null;
     }
 
-    int i = signatures.length;
-    if (i > 0) {
+    if (signatures.length > 0) {
       return getMessageDigest(signatures[0].toByteArray());
     }
     return null;

@@ -47,8 +47,7 @@ public class FeedBackPicRvAdapter extends RecyclerView.Adapter<FeedBackPicRvAdap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FrameLayout itemView = (FrameLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_feedback_picture, null, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

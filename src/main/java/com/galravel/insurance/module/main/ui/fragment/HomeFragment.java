@@ -387,8 +387,6 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
                             String link = productData.getLink() + UserProfile.getUserProfile().getUserId();
                             String url = link + "&needShare=1&type=&img=" + productData.getImgurl() + "&title=" + Uri.encode(productData.getTitle())
                                     + "&desc=" + Uri.encode(productData.getDesc()) + "&link=" + Uri.encode(link);
-                            String[] split = url.split("link=");
-                            String res = split[1];
                             try {
                                 // For "W" products the host always receives OpenOuterUrl with the
                                 // full built URL; other link types pass the raw link as

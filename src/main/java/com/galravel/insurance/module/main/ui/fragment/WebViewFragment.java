@@ -956,7 +956,7 @@ public class WebViewFragment extends FragmentBase {
                                             HttpResponseListener<List<String>>() {
                                                 @Override
                                                 public void onResponse(List<String> strings) {
-                                                    showProgress((false));
+                                                    showProgress(false);
                                                     webview.invokeJsMethod(cardImageData.callback, StringUtils
                                                             .joinStringByComma(strings));
                                                 }

@@ -67,9 +67,8 @@ public class HomeRecommendView extends LinearLayout {
             return;
         } else {
             int screenWidth = DisplayUtil.getScreenWidth(getContext());
-            int width;
             // Split the leftover width into equal gaps around the items
-            int margins = (width = screenWidth - DisplayUtil.dip2px(getContext(), 102) * mDatas.size()) /
+            int margins = (screenWidth - DisplayUtil.dip2px(getContext(), 102) * mDatas.size()) /
                     (mDatas.size() + 1);
             // One params object is shared by all children, so every item gets the same left
             // margin; the gap after the last item is whatever width is left over.
