@@ -75,15 +75,14 @@ public class AppConfigInfo extends BaseItemData implements Parcelable{
     public static String getAppSplashPath() {
         // The cache is scoped per login name, so a different user sees a different, possibly null,
         // splash path.
-        String splash = (String) AppDataCache.instance.getCacheData(UserProfile.getUserProfile().getLoginName(), CACHE_KEY);
-        return splash;
+        return (String) AppDataCache.instance.getCacheData(UserProfile.getUserProfile().getLoginName(), CACHE_KEY);
     }
 
     public static void saveAppSplashPath(String splash) {
         AppDataCache.instance.saveCacheData(UserProfile.getUserProfile().getLoginName(), CACHE_KEY, splash);
     }
 
-    public static String getSpalshUrl(List<AppConfigInfo> appConfigInfos) {
+    public static String getSplashUrl(List<AppConfigInfo> appConfigInfos) {
         AppConfigInfo appConfigInfo = getDataByType(appConfigInfos, TYPE_SPLASH);
         // getDataByType never returns null, but a missing entry yields a null imgUrl that is
         // passed on as is.
