@@ -17,11 +17,7 @@ import java.util.List;
  */
 public interface SecretApi {
 
-    /**
-     * The second argument is sent as the topic page size, not a scroll direction, so callers must
-     * pass the number of topics wanted per page.
-     */
-    void getSecretList(Integer curPageNum, Integer rollType, String order, HttpResponseListener<SecretListInfo> httpResponseListener);
+    void getSecretList(Integer pageNum, Integer pageSize, String type, HttpResponseListener<SecretListInfo> httpResponseListener);
 
     void deleteSecret(String topicId, HttpResponseListener<String> httpResponseListener);
 
@@ -31,35 +27,23 @@ public interface SecretApi {
 
     void getFlowerName(String topicId, String type, HttpResponseListener<FlowerNameInfo> httpResponseListener);
 
-    /**
-     * The fuid argument is sent as the commented-on flower name, not as a user id; uid becomes the
-     * commented-on user id.
-     */
-    void addSecretComment(String content, String uid, String fuid, String flowerName, String image, String topicId, HttpResponseListener<CommentListInfo> httpResponseListener);
+    void addSecretComment(String content, String commentUserId, String commentFlowerName, String flowerName, String headImage, String topicId, HttpResponseListener<CommentListInfo> httpResponseListener);
 
     void getUnreadSecretMsg(HttpResponseListener<SecretMsgInfo> httpResponseListener);
 
-    /**
-     * Here too pageSize travels as the page size of the detail request, so pass a count, not a
-     * roll type.
-     */
-    void getSecretDetail(String numid, int pageNum, int pageSize, HttpResponseListener<SecretDetailData> httpResponseListener);
+    void getSecretDetail(String topicId, int pageNum, int pageSize, HttpResponseListener<SecretDetailData> httpResponseListener);
 
-    void deleteComment(String numid, String id, HttpResponseListener<String> httpResponseListener);
+    void deleteComment(String topicId, String commentId, HttpResponseListener<String> httpResponseListener);
 
     void uploadImage(List<UploadImageReq.UploadImageInfo> imageInfos, HttpResponseListener<List<String>> listener);
 
-    /**
-     * The urls string is sent unchanged as the image field, and substring becomes the content
-     * summary.
-     */
-    void publishSecret(String content, String urls, String substring, String flowerName, String image, HttpResponseListener<String> listener);
+    void publishSecret(String content, String urls, String contentSummary, String flowerName, String headImage, HttpResponseListener<String> listener);
 
-    void checkAttention(String id, HttpResponseListener<Boolean> listener);
+    void checkAttention(String topicId, HttpResponseListener<Boolean> listener);
 
-    void checkReport(String numid, HttpResponseListener<String> httpResponseListener);
+    void checkReport(String topicId, HttpResponseListener<String> httpResponseListener);
 
-    void deleteAttention(String numid, HttpResponseListener<String> httpResponseListener);
+    void deleteAttention(String topicId, HttpResponseListener<String> httpResponseListener);
 
     void getHistoryNoticeData(int page, int size, HttpResponseListener<HistoryNoticeData> httpResponseListener);
 

@@ -34,18 +34,16 @@ import java.util.Map;
  */
 public class SecretImpl extends BaseApi<SecretService> implements SecretApi {
     @Override
-    public void getSecretList(Integer curPageNum, Integer rollType, String order, HttpResponseListener<SecretListInfo> httpResponseListener) {
+    public void getSecretList(Integer pageNum, Integer pageSize, String type, HttpResponseListener<SecretListInfo> httpResponseListener) {
 
         // Comment paging is fixed at page 1 with 10 comments per topic; only topic paging follows
         // the caller.
         SecretListReq getSceretRequest = new SecretListReq();
         getSceretRequest.commentPageNum = 1;
         getSceretRequest.commentPageSize = 10;
-        getSceretRequest.topicPageNum = curPageNum;
-        // The rollType parameter fills the topic page size, so a value of 20 asks the server for
-        // 20 topics per page.
-        getSceretRequest.topicPageSize = rollType;
-        getSceretRequest.type = order;
+        getSceretRequest.topicPageNum = pageNum;
+        getSceretRequest.topicPageSize = pageSize;
+        getSceretRequest.type = type;
         getSceretRequest.userId = getUserId();
 
         apiService.getSecretListInfo(getSceretRequest).enqueue(httpResponseListener);
@@ -78,15 +76,13 @@ public class SecretImpl extends BaseApi<SecretService> implements SecretApi {
     }
 
     @Override
-    public void addSecretComment(String content, String uid, String fuid, String flowerName, String image, String topicId, HttpResponseListener<CommentListInfo> httpResponseListener) {
+    public void addSecretComment(String content, String commentUserId, String commentFlowerName, String flowerName, String headImage, String topicId, HttpResponseListener<CommentListInfo> httpResponseListener) {
         AddcommentReq addcommentReq = new AddcommentReq();
-        // Argument names and fields cross here: fuid fills commentFlowerName and uid fills
-        // commentUserId, while userId always comes from getUserId().
-        addcommentReq.commentFlowerName = fuid;
+        addcommentReq.commentFlowerName = commentFlowerName;
         addcommentReq.content = content;
-        addcommentReq.commentUserId = uid;
+        addcommentReq.commentUserId = commentUserId;
         addcommentReq.flowerName = flowerName;
-        addcommentReq.headImage = image;
+        addcommentReq.headImage = headImage;
         addcommentReq.topicId = topicId;
         addcommentReq.userId = getUserId();
         apiService.addSecretComment(addcommentReq).enqueue(httpResponseListener);
@@ -103,22 +99,19 @@ public class SecretImpl extends BaseApi<SecretService> implements SecretApi {
     }
 
     @Override
-    public void getSecretDetail(String id, int curPageNum, int rollType, HttpResponseListener<SecretDetailData> httpResponseListener) {
+    public void getSecretDetail(String topicId, int pageNum, int pageSize, HttpResponseListener<SecretDetailData> httpResponseListener) {
         SecretDetailReq secretDetailReq = new SecretDetailReq();
-        secretDetailReq.topicId = id;
-        secretDetailReq.pageNum = curPageNum;
-        // The value named rollType is sent as the detail page size.
-        secretDetailReq.pageSize = rollType;
+        secretDetailReq.topicId = topicId;
+        secretDetailReq.pageNum = pageNum;
+        secretDetailReq.pageSize = pageSize;
         apiService.getSecretDetail(secretDetailReq).enqueue(httpResponseListener);
     }
 
     @Override
-    public void deleteComment(String numid, String id, HttpResponseListener<String> httpResponseListener) {
+    public void deleteComment(String topicId, String commentId, HttpResponseListener<String> httpResponseListener) {
         DeleteCommentReq deleteCommentReq = new DeleteCommentReq();
-        // The parameter order is topic first, then comment: numid goes to topicId and id goes to
-        // commentId.
-        deleteCommentReq.commentId = id;
-        deleteCommentReq.topicId = numid;
+        deleteCommentReq.commentId = commentId;
+        deleteCommentReq.topicId = topicId;
         deleteCommentReq.userId = getUserId();
         apiService.deleteComment(deleteCommentReq).enqueue(httpResponseListener);
     }
@@ -132,48 +125,48 @@ public class SecretImpl extends BaseApi<SecretService> implements SecretApi {
     }
 
     @Override
-    public void publishSecret(String content, String urls, String substring, String flowerName, String image, HttpResponseListener<String> listener) {
+    public void publishSecret(String content, String urls, String contentSummary, String flowerName, String headImage, HttpResponseListener<String> listener) {
         SecretPublishReq req = new SecretPublishReq();
         req.content = content;
         req.flowerName = flowerName;
-        req.headImage = image;
+        req.headImage = headImage;
         // The image URLs go through as one string, so any joining of several uploaded URLs must be
         // done by the caller.
         req.img = urls;
         req.userId = getUserId();
         // The caller prepares the summary; this method never shortens content itself.
-        req.contentSummary = substring;
+        req.contentSummary = contentSummary;
         apiService.publishSecret(req).enqueue(listener);
     }
 
     @Override
-    public void checkAttention(String id, HttpResponseListener<Boolean> listener) {
+    public void checkAttention(String topicId, HttpResponseListener<Boolean> listener) {
         CheckAttentionReq req = new CheckAttentionReq();
-        req.topicId = id;
+        req.topicId = topicId;
         req.userId = getUserId();
         apiService.checkAttention(req).enqueue(listener);
     }
 
     @Override
-    public void checkReport(String numid, HttpResponseListener<String> httpResponseListener) {
+    public void checkReport(String topicId, HttpResponseListener<String> httpResponseListener) {
         CheckReportReq req = new CheckReportReq();
-        req.topicId = numid;
+        req.topicId = topicId;
         req.userId = getUserId();
         apiService.checkReport(req).enqueue(httpResponseListener);
     }
 
     @Override
-    public void attentionSecret(String numid, HttpResponseListener<String> httpResponseListener) {
+    public void attentionSecret(String topicId, HttpResponseListener<String> httpResponseListener) {
         AttentionReq req = new AttentionReq();
-        req.topicId = numid;
+        req.topicId = topicId;
         req.userId = getUserId();
         apiService.attentionSecret(req).enqueue(httpResponseListener);
     }
 
     @Override
-    public void deleteAttention(String numid, HttpResponseListener<String> httpResponseListener) {
+    public void deleteAttention(String topicId, HttpResponseListener<String> httpResponseListener) {
         DeleteAttentionReq req = new DeleteAttentionReq();
-        req.topicId = numid;
+        req.topicId = topicId;
         req.userId = getUserId();
         apiService.deleteAttention(req).enqueue(httpResponseListener);
     }
