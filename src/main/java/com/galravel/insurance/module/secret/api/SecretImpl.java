@@ -38,15 +38,15 @@ public class SecretImpl extends BaseApi<SecretService> implements SecretApi {
 
         // Comment paging is fixed at page 1 with 10 comments per topic; only topic paging follows
         // the caller.
-        SecretListReq getSceretRequest = new SecretListReq();
-        getSceretRequest.commentPageNum = 1;
-        getSceretRequest.commentPageSize = 10;
-        getSceretRequest.topicPageNum = pageNum;
-        getSceretRequest.topicPageSize = pageSize;
-        getSceretRequest.type = type;
-        getSceretRequest.userId = getUserId();
+        SecretListReq secretListReq = new SecretListReq();
+        secretListReq.commentPageNum = 1;
+        secretListReq.commentPageSize = 10;
+        secretListReq.topicPageNum = pageNum;
+        secretListReq.topicPageSize = pageSize;
+        secretListReq.type = type;
+        secretListReq.userId = getUserId();
 
-        apiService.getSecretListInfo(getSceretRequest).enqueue(httpResponseListener);
+        apiService.getSecretListInfo(secretListReq).enqueue(httpResponseListener);
     }
 
     @Override

@@ -57,22 +57,22 @@ public class SecretListPresenterpImpl extends BaseSecretPresenterpImpl<SecretLis
     /**
      * 获取秘密列表
      */
-    private void loadData(final int pageIndex, int pageCount) {
+    private void loadData(final int pageNum, int pageCount) {
 
-        secretImpl.getSecretList(pageIndex, pageCount, type, new HttpResponseListener<SecretListInfo>() {
+        secretImpl.getSecretList(pageNum, pageCount, type, new HttpResponseListener<SecretListInfo>() {
             @Override
             public void onResponse(SecretListInfo secretListInfo) {
                 // A null list is handled below, but a null secretListInfo is not checked here.
                 List<SecretListInfo.SecretBean> list = secretListInfo.getSecretList();
 
                 if (null != list && !list.isEmpty()) {
-                    if (pageIndex != 1) {
+                    if (pageNum != 1) {
                         mView.onLoadMoreSuccess(list);
                     } else {
                         mView.onRefreshSuccess(list);
                     }
                 } else {
-                    if (pageIndex != 1) {
+                    if (pageNum != 1) {
                         mView.showMoreMore();
                     } else {
                         mView.onRefreshFailure();
@@ -84,10 +84,8 @@ public class SecretListPresenterpImpl extends BaseSecretPresenterpImpl<SecretLis
             public void onFailure(int code, String message) {
                 mView.showPromptInfo(message);
 
-                if (pageIndex != 1) {
-                    // The parameter pageIndex shadows the field, so the field is named explicitly
-                    // to roll back the increment made in onLoadMore.
-                    SecretListPresenterpImpl.this.pageIndex--;
+                if (pageNum != 1) {
+                    pageIndex--;
                     mView.onLoadMoreFailure();
                 } else {
                     mView.onRefreshFailure();

@@ -127,12 +127,12 @@ public abstract class BaseSecretFragment<P extends BaseSecretContract.Presenter,
 
                 // The word counter shows only from the second line on; at zero lines its
                 // visibility is left as it was.
-                int actulelineNum = barEditText.getLineCount();
-                if(actulelineNum >= 2){
+                int lineCount = barEditText.getLineCount();
+                if(lineCount >= 2){
                 tvWordCount.setVisibility(View.VISIBLE);
                 int wordCount = StringUtils.getTextLength(editable.toString());
                 tvWordCount.setText(wordCount+"/140");
-                }else if(actulelineNum ==1){
+                }else if(lineCount ==1){
                     tvWordCount.setVisibility(View.GONE);
                 }
             }

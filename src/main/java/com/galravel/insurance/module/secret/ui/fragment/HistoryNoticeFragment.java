@@ -58,7 +58,7 @@ public class HistoryNoticeFragment extends BaseRecyclerFragment<HistoryNoticeCon
     }
 
     @Override
-    protected void onItemChildClick(View view, HistoryNoticeData.HistoryNoticeBean tHistoryNoticeBean, int position) {
+    protected void onItemChildClick(View view, HistoryNoticeData.HistoryNoticeBean historyNoticeBean, int position) {
 
     }
 
