@@ -394,7 +394,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
                     public void permissionGranted() {
                         // The grid holds at most nine pictures, so the picker is limited to the
                         // remaining slots, e.g. 3 already chosen allows 6 more.
-                        selectPic(9 - mGridViewAdapter.getDataList());
+                        selectPic(9 - mGridViewAdapter.getDataCount());
                     }
 
                     @Override

@@ -115,10 +115,7 @@ public class GridViewAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /**
-     * Returns the item count, not the list.
-     */
-    public int getDataList() {
+    public int getDataCount() {
         return mList.size();
     }
 

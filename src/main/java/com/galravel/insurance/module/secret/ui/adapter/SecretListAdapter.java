@@ -33,17 +33,17 @@ import java.util.List;
 
 /**
  * Feed list of posts with author, praise, comments, expandable text and a nine-grid of images;
- * type decides whether the avatar and name are shown.
+ * showAuthor decides whether the avatar and name are shown.
  */
 public class SecretListAdapter extends BaseQuickAdapter<SecretListInfo.SecretBean, BaseViewHolder> {
 
 	private BaseSecretPresenterpImpl mPresenter;
-	private boolean type;
+	private boolean showAuthor;
 
-	public SecretListAdapter(boolean type, @Nullable List<SecretListInfo.SecretBean> data, BaseSecretPresenterpImpl baseSecretPresenterp) {
+	public SecretListAdapter(boolean showAuthor, @Nullable List<SecretListInfo.SecretBean> data, BaseSecretPresenterpImpl baseSecretPresenterp) {
 		super(R.layout.adapter_circle_item, data);
 		this.mPresenter = baseSecretPresenterp;
-		this.type = type;
+		this.showAuthor = showAuthor;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class SecretListAdapter extends BaseQuickAdapter<SecretListInfo.SecretBea
 		simpleDraweeView.setImageURI(item.getHeadImage());
 		TextView tvPraiseNum = holder.getView(com.galravel.insurance.R.id.tv_praiseNum);
 
-		holder.setVisible(R.id.iv_head, type).setVisible(R.id.tv_name, type);
+		holder.setVisible(R.id.iv_head, showAuthor).setVisible(R.id.tv_name, showAuthor);
 		holder.setText(R.id.tv_name, item.getFlowerName())
 				.setText(R.id.tv_time, DateUtils.getTimeState(Long.valueOf(item.getCreatedTime())))
 				.setText(R.id.tv_CommentNum, StringUtils.formatMsgNum(item.getCommentList() == null ? 0 : item.getCommentList().size()))
