@@ -205,10 +205,10 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
             String imagestr = ImageUtil.instance().bitmapToString(pic);
             // The suffix keeps the leading dot, e.g. "/sdcard/a.jpg" gives ".jpg"; a file name with
             // no dot gives "".
-            String fileName = pic.lastIndexOf(".") > pic.lastIndexOf("/") ? pic.substring(pic.lastIndexOf("."), pic.length()) : "";
+            String suffix = pic.lastIndexOf(".") > pic.lastIndexOf("/") ? pic.substring(pic.lastIndexOf("."), pic.length()) : "";
             UploadImageReq.UploadImageInfo uploadImage = uploadImageReq.new UploadImageInfo();
             uploadImage.setImage(imagestr);
-            uploadImage.setSuffix(fileName);
+            uploadImage.setSuffix(suffix);
             uploadImages.add(uploadImage);
         }
 
