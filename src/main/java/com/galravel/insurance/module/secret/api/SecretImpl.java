@@ -22,6 +22,7 @@ import com.galravel.insurance.module.secret.bean.request.SecretMsgReq;
 import com.galravel.insurance.module.secret.bean.request.SecretPraiseReq;
 import com.galravel.insurance.module.secret.bean.request.SecretPublishReq;
 import com.galravel.insurance.module.secret.bean.request.UploadImageReq;
+import com.galravel.insurance.module.secret.ui.widget.CommentListView;
 import com.galravel.insurance.net.listener.HttpResponseListener;
 
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class SecretImpl extends BaseApi<SecretService> implements SecretApi {
         // the caller.
         SecretListReq secretListReq = new SecretListReq();
         secretListReq.commentPageNum = 1;
-        secretListReq.commentPageSize = 10;
+        secretListReq.commentPageSize = CommentListView.COMMENT_PAGE_SIZE;
         secretListReq.topicPageNum = pageNum;
         secretListReq.topicPageSize = pageSize;
         secretListReq.type = type;

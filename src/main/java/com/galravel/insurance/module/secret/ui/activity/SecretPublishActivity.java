@@ -365,7 +365,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
         // The picker reports its selection with result code 1004 and the items under
         // "extra_result_items"; any other result leaves the grid untouched, though pics is still
         // reset first.
-        if (resultCode == 1004 && data != null && requestCode == REQUEST_CAMERA_CODE) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == REQUEST_CAMERA_CODE) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             for (ImageItem image : images) {
                 pics.add(image.path);
@@ -394,7 +394,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
                     public void permissionGranted() {
                         // The grid holds at most nine pictures, so the picker is limited to the
                         // remaining slots, e.g. 3 already chosen allows 6 more.
-                        selectPic(9 - mGridViewAdapter.getDataCount());
+                        selectPic(GridViewAdapter.MAX_SELECT_PIC_NUM - mGridViewAdapter.getDataCount());
                     }
 
                     @Override
