@@ -10,7 +10,6 @@ import com.galravel.insurance.R;
 import com.galravel.insurance.module.secret.bean.CommentConfig;
 import com.galravel.insurance.module.secret.bean.CommentListInfo;
 import com.galravel.insurance.module.secret.bean.SecretListInfo;
-import com.galravel.insurance.module.secret.presenter.BaseSecretPresenterpImpl;
 import com.galravel.insurance.module.secret.presenter.MyPublishPresenterpImpl;
 import com.galravel.insurance.module.secret.ui.activity.MySecretActivity;
 import com.galravel.insurance.module.secret.ui.activity.SecretDetailActivity;
@@ -34,9 +33,9 @@ public class MyPublishFragment extends BaseSecretFragment<MyPublishPresenterpImp
     }
 
     @Override protected BaseQuickAdapter<SecretListInfo.SecretBean, BaseViewHolder> getAdapter() {
-        // The adapter casts mPresenter, so the presenter must already be bound when getAdapter
+        // The adapter keeps mPresenter, so the presenter must already be bound when getAdapter
         // runs.
-        return new SecretListAdapter(false, new ArrayList<>(),(BaseSecretPresenterpImpl)mPresenter);
+        return new SecretListAdapter(false, new ArrayList<>(),mPresenter);
     }
 
     @Override public void updateDeleteSecret(int position) {

@@ -123,7 +123,6 @@ public class SecretShareDialog extends BottomDialog implements View.OnClickListe
                 return;
         }
 
-        final int finalShare = shareType;
         final String  url = String.format(AppBuildConfig.getComdetailUrl(), detailData.getId());
         Bitmap image = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
         String content = UnicodeUtils.unicodeToString(detailData.getContent());
@@ -134,7 +133,7 @@ public class SecretShareDialog extends BottomDialog implements View.OnClickListe
             content = StringUtils.substring(content,0,25)+"...";
         }
         wxShare.shareUrl(url+"&appName="+mContext.getResources().getString(R.string.scheme)
-                ,"秘一下详情分享","miyixia",image,content,finalShare);
+                ,"秘一下详情分享","miyixia",image,content,shareType);
 
         dismiss();
     }
