@@ -369,32 +369,32 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Vie
     private void initView() {
         inflater = LayoutInflater.from(mActivity);
         List<String> propertys = DataDicManager.instance.getListItemByType("family_property");
-        RelativeLayout rlLabelAndRemark = (RelativeLayout) findViewById(R.id.rl_labelAndRemark);
-        scanCard = (TextView) findViewById(R.id.scanCard);
-        tvLabel = (TextView) findViewById(R.id.tvLabel_);
-        tvRemark = (TextView) findViewById(R.id.tv_remark);
+        RelativeLayout rlLabelAndRemark = findViewById(R.id.rl_labelAndRemark);
+        scanCard = findViewById(R.id.scanCard);
+        tvLabel = findViewById(R.id.tvLabel_);
+        tvRemark = findViewById(R.id.tv_remark);
         audioview = findViewById(R.id.audioview);
-        tvPlayTime = (TextView) audioview.findViewById(R.id.tv_playTime);
-        tvRemarkHint = (TextView) findViewById(R.id.tv_remarkHint);
+        tvPlayTime = audioview.findViewById(R.id.tv_playTime);
+        tvRemarkHint = findViewById(R.id.tv_remarkHint);
         rlLabelAndRemark.setOnClickListener(this);
         scanCard.setOnClickListener(this);
-        familyMember = (FamilyMemberView) findViewById(R.id.FamilyMember);
-        birthdayDIIG = (DataInputtingItemGroup) findViewById(R.id.birthdayDIIG);
-        addressDIIG = (DataInputtingItemGroup) findViewById(R.id.addressDIIG);
-        cardValidDIIG = (DataInputtingItemGroup) findViewById(R.id.cardValidDIIG);
-        customerNameDIIG = (DataInputtingItemGroup) findViewById(R.id.customerNameDIIG);
-        customerPhoneDIIG = (DataInputtingItemGroup) findViewById(R.id.customerPhoneDIIG);
-        detailAddressDIIG = (DataInputtingItemGroup) findViewById(R.id.detailAddressDIIG);
-        yearlySalaryDIIG = (DataInputtingItemGroup) findViewById(R.id.yearlySalaryDIIG);
-        cardDIIG = (DataInputtingItemGroup) findViewById(R.id.cardDIIG);
-        customerSourceDIIG = (DataInputtingItemGroup) findViewById(R.id.customerSourceDIIG);
-        workDIIG = (DataInputtingItemGroup) findViewById(R.id.workDIIG);
-        emailDIIG = (DataInputtingItemGroup) findViewById(R.id.emailDIIG);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        radioMale = (RadioButton) findViewById(R.id.radioMale);
-        radioFemale = (RadioButton) findViewById(R.id.radioFemale);
-        cbLongTerm = (AppCompatCheckBox) findViewById(R.id.cb_longTerm);
-        etProperty = (EditText) findViewById(R.id.et_property);
+        familyMember = findViewById(R.id.FamilyMember);
+        birthdayDIIG = findViewById(R.id.birthdayDIIG);
+        addressDIIG = findViewById(R.id.addressDIIG);
+        cardValidDIIG = findViewById(R.id.cardValidDIIG);
+        customerNameDIIG = findViewById(R.id.customerNameDIIG);
+        customerPhoneDIIG = findViewById(R.id.customerPhoneDIIG);
+        detailAddressDIIG = findViewById(R.id.detailAddressDIIG);
+        yearlySalaryDIIG = findViewById(R.id.yearlySalaryDIIG);
+        cardDIIG = findViewById(R.id.cardDIIG);
+        customerSourceDIIG = findViewById(R.id.customerSourceDIIG);
+        workDIIG = findViewById(R.id.workDIIG);
+        emailDIIG = findViewById(R.id.emailDIIG);
+        radioGroup = findViewById(R.id.radioGroup);
+        radioMale = findViewById(R.id.radioMale);
+        radioFemale = findViewById(R.id.radioFemale);
+        cbLongTerm = findViewById(R.id.cb_longTerm);
+        etProperty = findViewById(R.id.et_property);
         flFamilyProperty = (FlowLayout<String>) findViewById(R.id.fl_familyProperty);
         flFamilyProperty.setMultiChecked(true);
         customerPhoneDIIG.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -422,7 +422,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Vie
             @Override
             public View getView(String pro, int position) {
                 familyLabelItem = (LinearLayout) inflater.inflate(R.layout.item_label_familyproperty, null, false);
-                TextView tvLabel = (TextView) familyLabelItem.findViewById(R.id.tv_label);
+                TextView tvLabel = familyLabelItem.findViewById(R.id.tv_label);
                 tvLabel.setText(pro);
                 return familyLabelItem;
             }

@@ -481,24 +481,24 @@ public class AddWorkLogActivity extends ActivityBase implements RadioGroup.OnChe
 
     private void initView() {
         transparentView = findViewById(R.id.transparentView);
-        RadioGroup visitRadioGroup = (RadioGroup) findViewById(R.id.visitRadioGroup);
-        rbTelephoneVisit = (RadioButton) findViewById(R.id.rb_telephoneVisit);
-        rbvisit = (RadioButton) findViewById(R.id.rb_visit);
+        RadioGroup visitRadioGroup = findViewById(R.id.visitRadioGroup);
+        rbTelephoneVisit = findViewById(R.id.rb_telephoneVisit);
+        rbvisit = findViewById(R.id.rb_visit);
 
-        dateDIIG = (DataInputtingItemGroup) findViewById(R.id.dateDIIG);
-        remindDIIG = (DataInputtingItemGroup) findViewById(R.id.remindDIIG);
-        customerNameDIIG = (DataInputtingItemGroup) findViewById(R.id.customerNameDIIG);
-        ivAddCustomer = (ImageView) findViewById(R.id.iv_addCustomer);
+        dateDIIG = findViewById(R.id.dateDIIG);
+        remindDIIG = findViewById(R.id.remindDIIG);
+        customerNameDIIG = findViewById(R.id.customerNameDIIG);
+        ivAddCustomer = findViewById(R.id.iv_addCustomer);
 
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        customerPhoneDIIG = (DataInputtingItemGroup) findViewById(R.id.customerPhoneDIIG);
-        visitAddressDIIG = (DataInputtingItemGroup) findViewById(R.id.visitAddressDIIG);
+        tvTime = findViewById(R.id.tv_time);
+        customerPhoneDIIG = findViewById(R.id.customerPhoneDIIG);
+        visitAddressDIIG = findViewById(R.id.visitAddressDIIG);
 
-        rlAudioView = (RelativeLayout) findViewById(R.id.rl_audioView);
-        tvVisitPictureHint = (TextView) findViewById(R.id.tv_visitPictureHint);
+        rlAudioView = findViewById(R.id.rl_audioView);
+        tvVisitPictureHint = findViewById(R.id.tv_visitPictureHint);
         llAudioAndPicture = findViewById(R.id.ll_audioAndPicture);
 
-        rvVisitPicture = (RecyclerView) findViewById(R.id.rv_visitPicture);
+        rvVisitPicture = findViewById(R.id.rv_visitPicture);
         // The grid has four columns, matching the four-picture limit used below.
         rvVisitPicture.setLayoutManager(new GridLayoutManager(mActivity, 4));
         visitPictureAdapter = new VisitPictureAdapter(new ArrayList<String>());

@@ -56,7 +56,7 @@ public class BirthdayActivity extends MVPBaseActivity<BirthdayContract.View, Bir
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BirthdayAdapter(new ArrayList<BirthdaySection>());
         recyclerView.setAdapter(adapter);

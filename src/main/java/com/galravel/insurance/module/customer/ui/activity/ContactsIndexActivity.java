@@ -474,8 +474,8 @@ public class ContactsIndexActivity extends MVPBaseActivity<ContactsIndexContract
     }
 
     private void initView() {
-        rlSelectSubordinate = (RelativeLayout) findViewById(R.id.rl_Subordinate);
-        ivSelectSubordinate = (ImageView) findViewById(R.id.iv_selectSubordinate);
+        rlSelectSubordinate = findViewById(R.id.rl_Subordinate);
+        ivSelectSubordinate = findViewById(R.id.iv_selectSubordinate);
         ivSelectSubordinate.setOnClickListener(this);
 
         // When no subordinates were preselected, "select all subordinates" starts switched on.
@@ -488,15 +488,15 @@ public class ContactsIndexActivity extends MVPBaseActivity<ContactsIndexContract
 
         emptyLabelmember = findViewById(R.id.empty_labelmember);
 
-        emptyImage = (ImageView) emptyLabelmember.findViewById(R.id.empty_image);
+        emptyImage = emptyLabelmember.findViewById(R.id.empty_image);
 
-        tvHintText = (TextView) emptyLabelmember.findViewById(R.id.tv_hintText);
+        tvHintText = emptyLabelmember.findViewById(R.id.tv_hintText);
 
-        tipView = (TextView) findViewById(R.id.tv_tipView);
+        tipView = findViewById(R.id.tv_tipView);
         searchcustomer = findViewById(R.id.searchcustomer);
-        tvAllSelect = (TextView) findViewById(R.id.tv_allSelect);
-        recyclerView = (RecyclerView) findViewById(R.id.recy);
-        indexBar = (IndexBar) findViewById(R.id.indexBar);
+        tvAllSelect = findViewById(R.id.tv_allSelect);
+        recyclerView = findViewById(R.id.recy);
+        indexBar = findViewById(R.id.indexBar);
         indexBar.setOnIndexBarTouchListener(this);
 
         tvAllSelect.setOnClickListener(this);
@@ -824,7 +824,7 @@ public class ContactsIndexActivity extends MVPBaseActivity<ContactsIndexContract
 
             public IndexVH(View itemView) {
                 super(itemView);
-                tv = (TextView) itemView.findViewById(R.id.tv_index);
+                tv = itemView.findViewById(R.id.tv_index);
             }
         }
 

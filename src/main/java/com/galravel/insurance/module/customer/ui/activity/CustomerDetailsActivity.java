@@ -50,9 +50,9 @@ public class CustomerDetailsActivity extends MVPBaseActivity<CustomerDetailsCont
         setActionBarTitle("客户详情");
         customerId = getIntent().getStringExtra("customerId");
 
-        tvName = (TextView) findViewById(R.id.tv_customerName);
-        tvPhone = (TextView) findViewById(R.id.tv_customerPhone);
-        tvAttention = (TextView) findViewById(R.id.tv_attention);
+        tvName = findViewById(R.id.tv_customerName);
+        tvPhone = findViewById(R.id.tv_customerPhone);
+        tvAttention = findViewById(R.id.tv_attention);
         tvAttention.setOnClickListener(this);
 
         ActionBarPanel.BasePanelAdapter leftPanel = new ActionBarPanel.BasePanelAdapter(this, ActionBarPanel.PanelType.LEFT);
@@ -73,7 +73,7 @@ public class CustomerDetailsActivity extends MVPBaseActivity<CustomerDetailsCont
             }
         });
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_detail);
+        ViewPager viewPager = findViewById(R.id.vp_detail);
         viewPager.setOffscreenPageLimit(TAB_TITLES.length);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -82,9 +82,9 @@ public class LabelGroupActivity extends MVPBaseActivity<LabelGroupContract.View,
             }
         });
 
-        etLabelName = (EditText) findViewById(R.id.et_labelName);
-        tvMemberCount = (TextView) findViewById(R.id.tv_memberCount);
-        TextView tvDeleteLabel = (TextView) findViewById(R.id.tv_deleteLabel);
+        etLabelName = findViewById(R.id.et_labelName);
+        tvMemberCount = findViewById(R.id.tv_memberCount);
+        TextView tvDeleteLabel = findViewById(R.id.tv_deleteLabel);
         tvDeleteLabel.setVisibility(labelData == null ? View.GONE : View.VISIBLE);
         tvDeleteLabel.setOnClickListener(this);
         findViewById(R.id.rl_addMember).setOnClickListener(this);
@@ -92,7 +92,7 @@ public class LabelGroupActivity extends MVPBaseActivity<LabelGroupContract.View,
             etLabelName.setText(labelData.getTagName());
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_member);
+        RecyclerView recyclerView = findViewById(R.id.rv_member);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LabelMemberAdapter(new ArrayList<>(originalMembers));
         recyclerView.setAdapter(adapter);

@@ -116,13 +116,13 @@ public class WorkLogActivity extends ActivityBase implements View.OnClickListene
      * view初始化
      */
     private void initView() {
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
-        ImageView ivCalendar = (ImageView) findViewById(R.id.iv_calendar);
-        tvWorkLog = (TextView) findViewById(R.id.tv_workLog);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        rbWorkLog = (RadioButton) findViewById(R.id.rb_workLog);
-        rbSubordinateWorkLog = (RadioButton) findViewById(R.id.rb_subordinateWorkLog);
-        vpWorkLog = (ViewPager) findViewById(R.id.vp_workLog);
+        ImageView ivBack = findViewById(R.id.iv_back);
+        ImageView ivCalendar = findViewById(R.id.iv_calendar);
+        tvWorkLog = findViewById(R.id.tv_workLog);
+        radioGroup = findViewById(R.id.radioGroup);
+        rbWorkLog = findViewById(R.id.rb_workLog);
+        rbSubordinateWorkLog = findViewById(R.id.rb_subordinateWorkLog);
+        vpWorkLog = findViewById(R.id.vp_workLog);
 
         ivBack.setOnClickListener(this);
         ivCalendar.setOnClickListener(this);

@@ -58,7 +58,7 @@ public class BirthdayAdapter extends BaseSectionQuickAdapter<BirthdaySection, Ba
                     // Bounds must be set by hand, because setCompoundDrawables does not size the
                     // drawable; the icon is fixed at 18dp square.
                     drawable.setBounds(0, 0, Utils.dip2px(mContext, 18), Utils.dip2px(mContext, 18));
-                    TextView tvPhone = (TextView) helper.itemView.findViewById(R.id.tv_phone);
+                    TextView tvPhone = helper.itemView.findViewById(R.id.tv_phone);
                     tvPhone.setCompoundDrawables(drawable, null, null, null);
                 }
             });

@@ -70,11 +70,11 @@ public class CustomerDetailFragment extends FragmentBase implements BaseQuickAda
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mActivity = getActivity();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.layout_empty_insurance, null);
-        ImageView tvHint = (ImageView) emptyView.findViewById(R.id.iv_noinform);
-        TextView tvHintText = (TextView) emptyView.findViewById(R.id.tv_hintText);
+        ImageView tvHint = emptyView.findViewById(R.id.iv_noinform);
+        TextView tvHintText = emptyView.findViewById(R.id.tv_hintText);
         // Only the adapter for the current type is created. The other adapter field stays null, so
         // every later branch must check type the same way.
         if (VISIT_RECORD == type) {//拜访记录

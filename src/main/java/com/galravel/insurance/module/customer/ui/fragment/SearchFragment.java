@@ -107,7 +107,7 @@ public class SearchFragment extends FragmentBase implements BaseQuickAdapter.OnI
         View v = mContentView.findViewById(R.id.rl_parent_layout);
         TextView cancel_tv = (TextView) mContentView
                 .findViewById(R.id.cancel_textView);
-        searchRecy = (RecyclerView) mContentView.findViewById(R.id.recy);
+        searchRecy = mContentView.findViewById(R.id.recy);
         searchRecy.setLayoutManager(new LinearLayoutManager(mActivity));
         searchResultAdapter = new SearchResultAdapter(new ArrayList<ContactsEntity>());
         searchRecy.setAdapter(searchResultAdapter);
@@ -121,7 +121,7 @@ public class SearchFragment extends FragmentBase implements BaseQuickAdapter.OnI
         v.setOnClickListener(this);
         cancel_tv.setOnClickListener(this);
 
-        mEditText = (EditText) mContentView.findViewById(R.id.search_edit);
+        mEditText = mContentView.findViewById(R.id.search_edit);
         mEditText.addTextChangedListener(new TextWatcher() {
 
             @Override

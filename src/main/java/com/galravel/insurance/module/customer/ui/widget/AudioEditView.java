@@ -213,7 +213,7 @@ public class AudioEditView implements BaseQuickAdapter.OnItemChildClickListener,
     }
 
     private void initView() {
-        audioPlayViewRv = (RecyclerView) mRootView.findViewById(R.id.audioPlayViewRv);
+        audioPlayViewRv = mRootView.findViewById(R.id.audioPlayViewRv);
         etAddRemarks = mRootView.findViewById(R.id.et_addRemarks);
 
         etAddRemarks.addTextChangedListener(this);
@@ -223,7 +223,7 @@ public class AudioEditView implements BaseQuickAdapter.OnItemChildClickListener,
         if(!Utils.isEmpty(hintText)) {
             etAddRemarks.setHint(hintText);
         }
-        audioRecordButton = (AudioRecordButton) mRootView.findViewById(R.id.audioRecordButton);
+        audioRecordButton = mRootView.findViewById(R.id.audioRecordButton);
         // The record button icon comes from the theme and loads asynchronously. Until it arrives,
         // the button has no left drawable.
         Glide.with(mContext).load(ThemeSingleton.getInstance().getTheme().getWorklogStone().getIcon_phonetics()).asBitmap().into(new SimpleTarget<Bitmap>() {

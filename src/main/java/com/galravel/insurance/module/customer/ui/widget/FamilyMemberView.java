@@ -138,16 +138,16 @@ public class FamilyMemberView extends LinearLayout {
         if (getChildCount() > 2) {
             for (int i = 0; i < getChildCount() - 1; i++) {
                 View contentView = getChildAt(i);
-                familyTitle = (TextView) contentView.findViewById(R.id.tv_familyTitle);
-                ivDelFamily = (ImageView) contentView.findViewById(R.id.iv_delFamily);
+                familyTitle = contentView.findViewById(R.id.tv_familyTitle);
+                ivDelFamily = contentView.findViewById(R.id.iv_delFamily);
                 ivDelFamily.setVisibility(VISIBLE);
                 familyTitle.setText("家庭成员-" + (i + 1));
 
             }
         } else {
             View contentView = getChildAt(0);
-            familyTitle = (TextView) contentView.findViewById(R.id.tv_familyTitle);
-            ivDelFamily = (ImageView) contentView.findViewById(R.id.iv_delFamily);
+            familyTitle = contentView.findViewById(R.id.tv_familyTitle);
+            ivDelFamily = contentView.findViewById(R.id.iv_delFamily);
             familyTitle.setText("家庭成员");
             ivDelFamily.setVisibility(GONE);
 
@@ -166,12 +166,12 @@ public class FamilyMemberView extends LinearLayout {
         if ("2".equals(memberData.getFamilyRelation())) {
             positionForMate = position;
         }
-        familyTitle = (TextView) contentView.findViewById(R.id.tv_familyTitle);
-        ivDelFamily = (ImageView) contentView.findViewById(R.id.iv_delFamily);
-        relationDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.relationDIIG);
-        familyMemberNameDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.FamilyMemberNameDIIG);
-        familyMemberCardDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.FamilyMemberCardDIIG);
-        familyMemberPhoneDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.FamilyMemberPhoneDIIG);
+        familyTitle = contentView.findViewById(R.id.tv_familyTitle);
+        ivDelFamily = contentView.findViewById(R.id.iv_delFamily);
+        relationDIIG = contentView.findViewById(R.id.relationDIIG);
+        familyMemberNameDIIG = contentView.findViewById(R.id.FamilyMemberNameDIIG);
+        familyMemberCardDIIG = contentView.findViewById(R.id.FamilyMemberCardDIIG);
+        familyMemberPhoneDIIG = contentView.findViewById(R.id.FamilyMemberPhoneDIIG);
         familyMemberPhoneDIIG.setInputType(InputType.TYPE_CLASS_NUMBER);
         String value = dicManager.getDicValueFromListByKey("relation", memberData.getFamilyRelation());
         relationDIIG.setText(value);
@@ -224,7 +224,7 @@ public class FamilyMemberView extends LinearLayout {
                 // row is removed at once. Titles and delete icons are then renumbered, and the
                 // holder mark is cleared with its row or moves up with the rows below.
                 if (!isCheckDataNull(index)) {
-                    familyTitle = (TextView) contentView.findViewById(R.id.tv_familyTitle);
+                    familyTitle = contentView.findViewById(R.id.tv_familyTitle);
                     final ConfirmDialog confirmDialog = ConfirmDialog.create(familyTitle.getText().toString().trim());
                     confirmDialog.show(fragmentManager);
                     confirmDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
@@ -251,10 +251,10 @@ public class FamilyMemberView extends LinearLayout {
      */
     private boolean isCheckDataNull(int position) {
         View contentView = getChildAt(position);
-        relationDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.relationDIIG);
-        familyMemberNameDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.FamilyMemberNameDIIG);
-        familyMemberCardDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.FamilyMemberCardDIIG);
-        familyMemberPhoneDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.FamilyMemberPhoneDIIG);
+        relationDIIG = contentView.findViewById(R.id.relationDIIG);
+        familyMemberNameDIIG = contentView.findViewById(R.id.FamilyMemberNameDIIG);
+        familyMemberCardDIIG = contentView.findViewById(R.id.FamilyMemberCardDIIG);
+        familyMemberPhoneDIIG = contentView.findViewById(R.id.FamilyMemberPhoneDIIG);
         String relationText = relationDIIG.getText();
         String nameText = familyMemberNameDIIG.getText();
         String cardText = familyMemberCardDIIG.getText();
@@ -274,10 +274,10 @@ public class FamilyMemberView extends LinearLayout {
             }
             View contentView = getChildAt(i);
             FamilyMemberData familyMemberData = new FamilyMemberData();
-            relationDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.relationDIIG);
-            familyMemberNameDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.FamilyMemberNameDIIG);
-            familyMemberCardDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.FamilyMemberCardDIIG);
-            familyMemberPhoneDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.FamilyMemberPhoneDIIG);
+            relationDIIG = contentView.findViewById(R.id.relationDIIG);
+            familyMemberNameDIIG = contentView.findViewById(R.id.FamilyMemberNameDIIG);
+            familyMemberCardDIIG = contentView.findViewById(R.id.FamilyMemberCardDIIG);
+            familyMemberPhoneDIIG = contentView.findViewById(R.id.FamilyMemberPhoneDIIG);
             familyMemberData.setCustomerIdno(familyMemberCardDIIG.getText());
             familyMemberData.setCustomerName(familyMemberNameDIIG.getText());
             // The shown relation text is turned back into its dictionary key for storage.
@@ -298,7 +298,7 @@ public class FamilyMemberView extends LinearLayout {
     public String checkFamilyInfo() {
         for (int i = 0; i < getChildCount() - 1; i++) {
             View contentView = getChildAt(i);
-            familyMemberCardDIIG = (DataInputtingItemGroup) contentView.findViewById(R.id.FamilyMemberCardDIIG);
+            familyMemberCardDIIG = contentView.findViewById(R.id.FamilyMemberCardDIIG);
             if (!Utils.isEmpty(familyMemberCardDIIG.getText()) &&
                     !Utils.isIdentityCardValid(familyMemberCardDIIG.getText())) {
                 return "家庭成员-" + (i + 1) + " " + "身份证号码不正确";

@@ -51,8 +51,8 @@ public class GroupingItem extends LinearLayout {
     private void initView(Context context) {
         setGravity(Gravity.CENTER_VERTICAL);
         View view = LayoutInflater.from(context).inflate(R.layout.item_grouping_view, null);
-        sdvLine = (SimpleDraweeView) view.findViewById(R.id.sdv_line);
-        tvGroupName = (TextView) view.findViewById(R.id.tv_groupName);
+        sdvLine = view.findViewById(R.id.sdv_line);
+        tvGroupName = view.findViewById(R.id.tv_groupName);
         addView(view);
     }
 

@@ -36,8 +36,8 @@ public class CustomDayView extends DayView {
         // Captured once per cell, so "today" stays fixed at the moment the cell was created and
         // does not roll over at midnight.
         today = new CalendarDate();
-        dateTv = (TextView) findViewById(R.id.tv_date);
-        marker = (ImageView) findViewById(R.id.iv_maker);
+        dateTv = findViewById(R.id.tv_date);
+        marker = findViewById(R.id.iv_maker);
         selectedBackground = findViewById(R.id.selected_background);
         todayBackground = findViewById(R.id.today_background);
     }

@@ -87,11 +87,11 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
 
     @Override
     protected void initView(View view) {
-        ImageView ivLastMonth = (ImageView) view.findViewById(R.id.iv_toLastMonth);
-        ImageView ivNextMonth = (ImageView) view.findViewById(R.id.iv_toNextMonth);
-        ImageView toggle = (ImageView) view.findViewById(R.id.iv_closeCalendar);
-        tvDate = (TextView) view.findViewById(R.id.tv_date);
-        monthPager = (MonthPager) view.findViewById(R.id.monthcalendar);
+        ImageView ivLastMonth = view.findViewById(R.id.iv_toLastMonth);
+        ImageView ivNextMonth = view.findViewById(R.id.iv_toNextMonth);
+        ImageView toggle = view.findViewById(R.id.iv_closeCalendar);
+        tvDate = view.findViewById(R.id.tv_date);
+        monthPager = view.findViewById(R.id.monthcalendar);
 
         ivLastMonth.setOnClickListener(this);
         ivNextMonth.setOnClickListener(this);
