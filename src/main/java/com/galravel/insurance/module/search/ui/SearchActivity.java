@@ -52,7 +52,7 @@ public class SearchActivity extends ActivityBase {
         }
         ft.commit();
 
-        mTabLayout = (TabLayout) findViewById(R.id.tab_search);
+        mTabLayout = findViewById(R.id.tab_search);
         for (String title : TAB_TITLES) {
             mTabLayout.addTab(mTabLayout.newTab().setText(title));
         }
@@ -72,7 +72,7 @@ public class SearchActivity extends ActivityBase {
         });
         setFragmentIndex(0);
 
-        mEdtSearch = (EditText) findViewById(R.id.edt_search);
+        mEdtSearch = findViewById(R.id.edt_search);
         mEdtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

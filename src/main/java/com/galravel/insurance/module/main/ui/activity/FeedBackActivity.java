@@ -227,12 +227,12 @@ public class FeedBackActivity extends ActivityBase implements FeedBackPicRvAdapt
     }
 
     private void initView() {
-        mFlowLayout = (FlowLayout) findViewById(R.id.fl_feedBack);
-        mFeedBackContent = (EditText) findViewById(R.id.edt_feedback);
-        mFeedBackPhone = (EditText) findViewById(R.id.edt_FeedBack_Phone);
-        mFeedBackEmail = (EditText) findViewById(R.id.edt_FeedBack_Email);
-        mPictureTips = (TextView) findViewById(R.id.tv_PictureTips);
-        mFeedBackEdtTips = (TextView) findViewById(R.id.tv_feedback_tips);
+        mFlowLayout = findViewById(R.id.fl_feedBack);
+        mFeedBackContent = findViewById(R.id.edt_feedback);
+        mFeedBackPhone = findViewById(R.id.edt_FeedBack_Phone);
+        mFeedBackEmail = findViewById(R.id.edt_FeedBack_Email);
+        mPictureTips = findViewById(R.id.tv_PictureTips);
+        mFeedBackEdtTips = findViewById(R.id.tv_feedback_tips);
 
         // The phone field is prefilled with the login name.
         mFeedBackPhone.setText(UserProfile.getUserProfile().getLoginName());
@@ -243,13 +243,13 @@ public class FeedBackActivity extends ActivityBase implements FeedBackPicRvAdapt
             @Override
             public View getView(String o, int position) {
                 LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.item_feedback_type, null, false);
-                TextView textView = (TextView) linearLayout.findViewById(R.id.tv_FeedBackType);
+                TextView textView = linearLayout.findViewById(R.id.tv_FeedBackType);
                 textView.setText(o);
                 return linearLayout;
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_feedBack);
+        mRecyclerView = findViewById(R.id.rv_feedBack);
 
         // Starts with only the placeholder, so the add tile shows with all three slots free.
         mPicturePaths.add("");

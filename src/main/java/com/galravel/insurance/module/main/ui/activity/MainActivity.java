@@ -273,7 +273,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
   private void initMain() {
     ZALog.d(TAG, "initMain: " + getSign(this, getPackageName()));
 
-    final ViewStub mainLayout = (ViewStub) findViewById(R.id.content_viewstub);
+    final ViewStub mainLayout = findViewById(R.id.content_viewstub);
     mHandler = new Handler();
 
     // Inflation is posted to the decor view so that it runs after the first layout pass. Every
@@ -294,9 +294,9 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
   private void initView(View mainView) {
     topShadowView = mainView.findViewById(R.id.top_shadowView);
     viewshadow = mainView.findViewById(R.id.viewshadow);
-    sdvHomeImg = (SimpleDraweeView) mainView.findViewById(R.id.home_img);
-    homeRightImg = (SimpleDraweeView) mainView.findViewById(R.id.home_right_img);
-    home_title_group = (RelativeLayout) mainView.findViewById(R.id.home_title_group);
+    sdvHomeImg = mainView.findViewById(R.id.home_img);
+    homeRightImg = mainView.findViewById(R.id.home_right_img);
+    home_title_group = mainView.findViewById(R.id.home_title_group);
     home_title_group.setVisibility(View.INVISIBLE);
     // This one login name gets no search entry; every other account gets a search box that opens
     // SearchActivity.
@@ -314,7 +314,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
     homeRightImg.setOnClickListener(this);
     homeRightImg.setImageResource(R.mipmap.icon_message);
     initFragment();
-    tabBottom = (NavigationButton) mainView.findViewById(R.id.nb_tab_bottom);
+    tabBottom = mainView.findViewById(R.id.nb_tab_bottom);
     tabBottom.setOnTabItemClickListener(new NavigationButton.OnTabItemClickListener() {
       @Override
       public void OnTabItemClick(View view, NavigationBean navigationBean, int position) {

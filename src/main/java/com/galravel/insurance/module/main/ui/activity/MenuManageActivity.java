@@ -52,7 +52,7 @@ public class MenuManageActivity extends ActivityBase {
         allIcons = functionEntryBean.getOptions().getAllIcon();
         markSelected();
 
-        RecyclerView rvMyMenu = (RecyclerView) findViewById(R.id.rv_myMenu);
+        RecyclerView rvMyMenu = findViewById(R.id.rv_myMenu);
         rvMyMenu.setLayoutManager(new GridLayoutManager(this, 4));
         myMenuAdapter = new MenuItemDragAdapter(allIcons.size(), myIcons);
         rvMyMenu.setAdapter(myMenuAdapter);
@@ -64,7 +64,7 @@ public class MenuManageActivity extends ActivityBase {
             }
         });
 
-        RecyclerView rvAllMenu = (RecyclerView) findViewById(R.id.rv_allMenu);
+        RecyclerView rvAllMenu = findViewById(R.id.rv_allMenu);
         rvAllMenu.setLayoutManager(new GridLayoutManager(this, 4));
         allMenuAdapter = new AllMenuAdapter(allIcons);
         rvAllMenu.setAdapter(allMenuAdapter);
@@ -84,7 +84,7 @@ public class MenuManageActivity extends ActivityBase {
             }
         });
 
-        tvEdit = (TextView) findViewById(R.id.tv_menuEdit);
+        tvEdit = findViewById(R.id.tv_menuEdit);
         tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -107,8 +107,8 @@ public class FeedBackPicRvAdapter extends RecyclerView.Adapter<FeedBackPicRvAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mSimpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.iv_feedback_image);
-            mImageView = (ImageView) itemView.findViewById(R.id.iv_feedback_delete);
+            mSimpleDraweeView = itemView.findViewById(R.id.iv_feedback_image);
+            mImageView = itemView.findViewById(R.id.iv_feedback_delete);
         }
     }
 

@@ -99,7 +99,7 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
         mActivity = (MainActivity) getActivity();
         this.rootView = view;
 
-        mPullToRefreshScrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.ptr_ScrollView);
+        mPullToRefreshScrollView = rootView.findViewById(R.id.ptr_ScrollView);
         mPullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mPullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
@@ -171,8 +171,8 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
     }
 
     private void initMarqueeView(final HomeInfo.NoticeBean data) {
-        final RelativeLayout rlMarquee = (RelativeLayout) rootView.findViewById(R.id.rl_Marquee);
-        MarqueeView marqueeView = (MarqueeView) rootView.findViewById(R.id.MarqueeRecycleView);
+        final RelativeLayout rlMarquee = rootView.findViewById(R.id.rl_Marquee);
+        MarqueeView marqueeView = rootView.findViewById(R.id.MarqueeRecycleView);
 
         // The notice bar is hidden when it is flagged off or has no messages.
         if (data.isNoneed() || data.getOptions() == null || data.getOptions().isEmpty()) {
@@ -230,7 +230,7 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
     private void initMenu(FunctionEntryBean data) {
         functionEntryBean = data;
         //菜单
-        RecyclerView menuRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_menu);
+        RecyclerView menuRecyclerView = rootView.findViewById(R.id.rv_menu);
 
         menuRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 4));
         menuRecyclerView.setHasFixedSize(true);
@@ -273,7 +273,7 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
 
     private void initBanner(HomeInfo.AdvertisingBean data) {
         //广告轮播
-        RecyclerViewBanner rvBanner = (RecyclerViewBanner) rootView.findViewById(R.id.rv_banner);
+        RecyclerViewBanner rvBanner = rootView.findViewById(R.id.rv_banner);
         if (!data.isNoneed()) {
             rvBanner.setVisibility(View.VISIBLE);
             List<HomeInfo.AdvertisingBean.BannerBean> listBanner = data.getOptions();
@@ -296,10 +296,10 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
     /*
     推荐位 recommend
      */
-        LinearLayout recommmend = (LinearLayout) rootView.findViewById(R.id.recommmend);
-        HomeRecommendView llRecommmend = (HomeRecommendView) rootView.findViewById(R.id.ll_recommmend);
-        TextView tvRecommmend = (TextView) rootView.findViewById(R.id.tv_recommmend);
-        SimpleDraweeView sdvRecommmend = (SimpleDraweeView) rootView.findViewById(R.id.sdv_recommmend);
+        LinearLayout recommmend = rootView.findViewById(R.id.recommmend);
+        HomeRecommendView llRecommmend = rootView.findViewById(R.id.ll_recommmend);
+        TextView tvRecommmend = rootView.findViewById(R.id.tv_recommmend);
+        SimpleDraweeView sdvRecommmend = rootView.findViewById(R.id.sdv_recommmend);
         if (!data.isNoneed()) {
             recommmend.setVisibility(View.VISIBLE);
             tvRecommmend.setText(data.getName());
@@ -325,10 +325,10 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
     /*
     活动位
      */
-        LinearLayout choice = (LinearLayout) rootView.findViewById(R.id.choice);
-        HomeChoiceView llChoice = (HomeChoiceView) rootView.findViewById(R.id.ll_choice);
-        TextView tvChoice = (TextView) rootView.findViewById(R.id.tv_choice);
-        SimpleDraweeView sdvChoice = (SimpleDraweeView) rootView.findViewById(R.id.sdv_choice);
+        LinearLayout choice = rootView.findViewById(R.id.choice);
+        HomeChoiceView llChoice = rootView.findViewById(R.id.ll_choice);
+        TextView tvChoice = rootView.findViewById(R.id.tv_choice);
+        SimpleDraweeView sdvChoice = rootView.findViewById(R.id.sdv_choice);
         if (!data.isNoneed()) {
             choice.setVisibility(View.VISIBLE);
             // The activity logo is optional; without it the image view keeps whatever it showed
@@ -356,14 +356,14 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
     /*
     热卖商品
      */
-        LinearLayout hotPro = (LinearLayout) rootView.findViewById(R.id.hotPro);
-        TextView tvHotPro = (TextView) rootView.findViewById(R.id.tv_hotPro);
-        SimpleDraweeView sdvPro = (SimpleDraweeView) rootView.findViewById(R.id.sdv_Pro);
+        LinearLayout hotPro = rootView.findViewById(R.id.hotPro);
+        TextView tvHotPro = rootView.findViewById(R.id.tv_hotPro);
+        SimpleDraweeView sdvPro = rootView.findViewById(R.id.sdv_Pro);
         if (!data.isNoneed()) {
             hotPro.setVisibility(View.VISIBLE);
             sdvPro.setImageURI(Uri.parse(data.getLogo()));
             tvHotPro.setText(data.getName());
-            RecyclerView hotProRv = (RecyclerView) rootView.findViewById(R.id.hotProRv);
+            RecyclerView hotProRv = rootView.findViewById(R.id.hotProRv);
             hotProRv.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
             hotProRv.setHasFixedSize(true);
             List<HomeInfo.ProductBean.ProductData> homePro = data.getOptions();
@@ -409,9 +409,9 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
     }
 
     private void initProductMore(final HomeInfo.ProductMoreBean data) {
-        LinearLayout hotPro = (LinearLayout) rootView.findViewById(R.id.ll_productMore);
-        TextView tvHotPro = (TextView) rootView.findViewById(R.id.tv_productMore);
-        SimpleDraweeView sdvPro = (SimpleDraweeView) rootView.findViewById(R.id.sdv_nextpage);
+        LinearLayout hotPro = rootView.findViewById(R.id.ll_productMore);
+        TextView tvHotPro = rootView.findViewById(R.id.tv_productMore);
+        SimpleDraweeView sdvPro = rootView.findViewById(R.id.sdv_nextpage);
         if (!data.isNoneed()) {
             hotPro.setVisibility(View.VISIBLE);
             tvHotPro.setText(data.getName());
@@ -434,8 +434,8 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
     }
 
     private void initPropaganda(HomeInfo.PropagandaBean data) {
-        LinearLayout llPropaganda = (LinearLayout) rootView.findViewById(R.id.ll_propaganda);
-        SimpleDraweeView sdvPropaganda = (SimpleDraweeView) rootView.findViewById(R.id.sdv_propaganda);
+        LinearLayout llPropaganda = rootView.findViewById(R.id.ll_propaganda);
+        SimpleDraweeView sdvPropaganda = rootView.findViewById(R.id.sdv_propaganda);
         if (!data.isNoneed()) {
             llPropaganda.setVisibility(View.VISIBLE);
             // The propaganda image is loaded through the 3x icon URL helper rather than from the

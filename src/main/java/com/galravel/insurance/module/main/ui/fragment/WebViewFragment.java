@@ -594,7 +594,7 @@ public class WebViewFragment extends FragmentBase {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mActivity = getActivity();
-        webview = (ZAWebView) getView().findViewById(R.id.webview);
+        webview = getView().findViewById(R.id.webview);
         webview.clearCache(true);
         webview.clearHistory();
 

@@ -88,9 +88,9 @@ public class HomeChoiceView extends LinearLayout {
     private View getView(final HomeInfo.ActivityBean.ChoiceData choiceData, final int position) {
 
         convertView = layoutInflater.inflate(R.layout.item_home_choice, null);
-        sdvchoice = (SimpleDraweeView) convertView.findViewById(R.id.sdv_choice);
-        tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-        tvText = (TextView) convertView.findViewById(R.id.tv_text);
+        sdvchoice = convertView.findViewById(R.id.sdv_choice);
+        tvTitle = convertView.findViewById(R.id.tv_title);
+        tvText = convertView.findViewById(R.id.tv_text);
         String url = choiceData.getUrl();
         url = StringUtils.get3xIconUrl(url);
         this.sdvchoice.setImageURI(Uri.parse(url));

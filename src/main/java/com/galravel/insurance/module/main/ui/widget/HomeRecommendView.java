@@ -84,7 +84,7 @@ public class HomeRecommendView extends LinearLayout {
 
     private View getView(final HomeInfo.RecommendBean.RecommendData recommendData, final int position) {
         convertView = layoutInflater.inflate(R.layout.item_home_recommend, null, false);
-        sdvRecommend = (SimpleDraweeView) convertView.findViewById(R.id.sdv_recommend);
+        sdvRecommend = convertView.findViewById(R.id.sdv_recommend);
         String url = recommendData.getUrl();
         url = StringUtils.get3xIconUrl(url);
         sdvRecommend.setImageURI(Uri.parse(url));

@@ -220,8 +220,8 @@ public class MarqueeView extends RecyclerView implements OnItemSwipeListener {
 
     private View getView(final HomeInfo.NoticeBean.NoticeData noticeData, final int position) {
         View convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_marquee_view, null);
-        TextView tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-        TextView tvnum = (TextView) convertView.findViewById(R.id.tv_num);
+        TextView tvContent = convertView.findViewById(R.id.tv_content);
+        TextView tvnum = convertView.findViewById(R.id.tv_num);
         tvContent.setText(noticeData.getTitle());
         // The "n/total" counter shows only when there are several notices. Example: the second of
         // 3 reads "2/3".

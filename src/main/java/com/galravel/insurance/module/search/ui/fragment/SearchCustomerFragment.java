@@ -89,7 +89,7 @@ public class SearchCustomerFragment extends MVPBaseFragment<SearchContract.Searc
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ptrRecyclerview = (PullToRefreshRecyclerView)getActivity().findViewById(R.id.rv_SearchCustomer);
+        ptrRecyclerview = getActivity().findViewById(R.id.rv_SearchCustomer);
         ptrRecyclerview.setOnRefreshListener(this);
         mRecyclerView = ptrRecyclerview.getRefreshableView();
         // Only pull-up from the end is enabled; it loads the next page.

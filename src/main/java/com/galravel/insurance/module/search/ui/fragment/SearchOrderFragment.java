@@ -82,7 +82,7 @@ public class SearchOrderFragment extends MVPBaseFragment<SearchContract.SearchVi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ptrRecyclerview = (PullToRefreshRecyclerView)getActivity().findViewById(R.id.rv_SearchOrder);
+        ptrRecyclerview = getActivity().findViewById(R.id.rv_SearchOrder);
         // Only pull-up from the end is enabled; it loads the next page.
         ptrRecyclerview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         mRecyclerView = ptrRecyclerview.getRefreshableView();

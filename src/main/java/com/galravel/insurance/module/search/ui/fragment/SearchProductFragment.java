@@ -84,7 +84,7 @@ implements DoSearch,SearchContract.SearchView<ProductBean>,
         super.onActivityCreated(savedInstanceState);
         // The view is looked up through the activity, so the fragment's layout must already be
         // attached. This is why it runs here and not in onCreate.
-        ptrRecyclerview =   (PullToRefreshRecyclerView) getActivity().findViewById(R.id.rv_SearchProduct);
+        ptrRecyclerview =   getActivity().findViewById(R.id.rv_SearchProduct);
         mRecyclerView = ptrRecyclerview.getRefreshableView();
 
         // Only the pull from the end is enabled, so a pull always means "load more", never
@@ -93,9 +93,9 @@ implements DoSearch,SearchContract.SearchView<ProductBean>,
         ptrRecyclerview.setOnRefreshListener(this);
         mSearchProductAdapter = new SearchProductAdapter(mProductBeans);
         View view = getLayoutInflater().inflate(R.layout.layout_empty_search,null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_search_empty);
+        ImageView imageView = view.findViewById(R.id.iv_search_empty);
         imageView.setImageResource(R.mipmap.bg_search_empty);
-        TextView textView = (TextView) view.findViewById(R.id.tv_search_empty);
+        TextView textView = view.findViewById(R.id.tv_search_empty);
         textView.setText("暂无相关内容");
         mSearchProductAdapter.setEmptyView(view);
 

@@ -80,14 +80,14 @@ public class SearchXueaFragment extends MVPBaseFragment<SearchContract.SearchVie
         super.onActivityCreated(savedInstanceState);
         // Found through the activity, so the fragment's layout must already be in the activity's
         // view tree.
-        ptrRecyclerview =   (PullToRefreshRecyclerView) getActivity().findViewById(R.id.rv_SearchXuea);
+        ptrRecyclerview =   getActivity().findViewById(R.id.rv_SearchXuea);
         ptrRecyclerview.setOnRefreshListener(this);
         mRecyclerView = ptrRecyclerview.getRefreshableView();
         mSearchXueaAdapter = new SearchXueaAdapter(mXueaBeans);
         View view = getLayoutInflater().inflate(R.layout.layout_empty_search,null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_search_empty);
+        ImageView imageView = view.findViewById(R.id.iv_search_empty);
         imageView.setImageResource(R.mipmap.bg_search_empty);
-        TextView textView = (TextView) view.findViewById(R.id.tv_search_empty);
+        TextView textView = view.findViewById(R.id.tv_search_empty);
         textView.setText("暂无相关内容");
         mSearchXueaAdapter.setEmptyView(view);
         // Only a pull from the end is allowed, and it means "load the next page".
