@@ -51,7 +51,7 @@ public class ScreenUtils {
      * Whether the activity's own root view (first child of the content frame) fits system windows.
      */
     public static boolean isFitsSystemWindows(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         View root = content == null ? null : content.getChildAt(0);
         return root != null && root.getFitsSystemWindows();
     }

@@ -100,7 +100,7 @@ public class SoftKeyboardUtil {
 
 
     public static ViewTreeObserver.OnGlobalLayoutListener attach(Activity activity, IPanelHeightTarget panelHeightTarget) {
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
 
         // view is in full screen
         final boolean isFullScreen = ScreenUtils.isFullScreen(activity);
@@ -128,7 +128,7 @@ public class SoftKeyboardUtil {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void detach(Activity activity, ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener) {
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
         contentView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
     }
 

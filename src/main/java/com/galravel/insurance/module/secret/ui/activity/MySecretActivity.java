@@ -57,9 +57,9 @@ public class MySecretActivity extends ActivityBase {
     }
 
     private void initView() {
-        mTabLayout = (XTabLayout) findViewById(R.id.tablayout);
-        llTablayout = (LinearLayout) findViewById(R.id.ll_tablayout);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mTabLayout = findViewById(R.id.tablayout);
+        llTablayout = findViewById(R.id.ll_tablayout);
+        mViewPager = findViewById(R.id.viewpager);
 
         mAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mAdapter);

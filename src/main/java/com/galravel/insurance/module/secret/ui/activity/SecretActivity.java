@@ -45,7 +45,7 @@ public class SecretActivity extends ActivityBase implements View.OnClickListener
     }
 
     private void initView() {
-        gotoSecretPublish = (RelativeLayout) findViewById(R.id.rl_gotoSecretPublish);
+        gotoSecretPublish = findViewById(R.id.rl_gotoSecretPublish);
         gotoSecretPublish.setOnClickListener(this);
         // A fragment restored with the activity (e.g. after rotation) is kept; otherwise a new one
         // is added. The presenter holds this instance, so it must be built after the fragment exists.

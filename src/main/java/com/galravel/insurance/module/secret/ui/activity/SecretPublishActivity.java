@@ -234,19 +234,19 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
     }
 
     private void initView() {
-        ivEmoji = (ImageView) findViewById(R.id.iv_emoji);
-        ImageView ivPic = (ImageView) findViewById(R.id.iv_pic);
-        iv_headimg = (SimpleDraweeView) findViewById(R.id.iv_headImg);
-        rl_item = (RelativeLayout) findViewById(R.id.rl_item);
+        ivEmoji = findViewById(R.id.iv_emoji);
+        ImageView ivPic = findViewById(R.id.iv_pic);
+        iv_headimg = findViewById(R.id.iv_headImg);
+        rl_item = findViewById(R.id.rl_item);
         iv_headimg.setOnClickListener(this);
-        barEditText = (EditText) findViewById(R.id.et_value);
-        home_left_txt = (TextView) findViewById(R.id.home_left_txt);
-        home_right_txt = (TextView) findViewById(R.id.home_right_txt);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        ll_value = (LinearLayout) findViewById(R.id.ll_value);
+        barEditText = findViewById(R.id.et_value);
+        home_left_txt = findViewById(R.id.home_left_txt);
+        home_right_txt = findViewById(R.id.home_right_txt);
+        tv_name = findViewById(R.id.tv_name);
+        ll_value = findViewById(R.id.ll_value);
         home_left_txt.setOnClickListener(this);
         home_right_txt.setOnClickListener(this);
-        tvWordCount = (TextView) findViewById(R.id.tv_wordCount);
+        tvWordCount = findViewById(R.id.tv_wordCount);
         ivPic.setOnClickListener(this);
 
     }
@@ -254,7 +254,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
     private void initAdapter() {
         mPicList = new ArrayList<>();
 
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         mGridViewAdapter = new GridViewAdapter(this, mPicList, new GridViewAdapter.ImageShowPickerListener() {
 
 

@@ -56,8 +56,8 @@ public class GridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.grid_item, parent, false);
             holder = new ViewHolder();
-            holder.sdv = (SimpleDraweeView) convertView.findViewById(R.id.pic_iv);
-            holder.picDel = (ImageView) convertView.findViewById(R.id.iv_del);
+            holder.sdv = convertView.findViewById(R.id.pic_iv);
+            holder.picDel = convertView.findViewById(R.id.iv_del);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

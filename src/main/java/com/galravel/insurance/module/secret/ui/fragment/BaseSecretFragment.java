@@ -61,15 +61,15 @@ public abstract class BaseSecretFragment<P extends BaseSecretContract.Presenter,
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LinearLayout llContainer = (LinearLayout) view.findViewById(R.id.ll_Container);
+        LinearLayout llContainer = view.findViewById(R.id.ll_Container);
         // Inflated with attachToRoot false so the bar can start GONE before it is added to the
         // container.
         mllEditBody = LayoutInflater.from(getActivity()).inflate(R.layout.include_emotion_bar, llContainer, false);
-        barEditText = (EditText) mllEditBody.findViewById(R.id.bar_edit_text);
-        ivEmotion = (ImageView) mllEditBody.findViewById(R.id.emotion_button);
-        tvSend = (TextView) mllEditBody.findViewById(R.id.tv_send);
-        tvWordCount = (TextView) mllEditBody.findViewById(R.id.tv_wordCount);
-        iv_headimg = (SimpleDraweeView)mllEditBody.findViewById(R.id.iv_headimg);
+        barEditText = mllEditBody.findViewById(R.id.bar_edit_text);
+        ivEmotion = mllEditBody.findViewById(R.id.emotion_button);
+        tvSend = mllEditBody.findViewById(R.id.tv_send);
+        tvWordCount = mllEditBody.findViewById(R.id.tv_wordCount);
+        iv_headimg = mllEditBody.findViewById(R.id.iv_headimg);
         mllEditBody.setVisibility(View.GONE);
         llContainer.addView(mllEditBody);
         iv_headimg.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public abstract class BaseSecretFragment<P extends BaseSecretContract.Presenter,
         }
 
         if (commentConfig.commentType == CommentConfig.Type.REPLY) {
-            CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
+            CommentListView commentLv = selectCircleItem.findViewById(R.id.commentList);
             if (commentLv != null) {
                 View selectCommentItem = commentLv.getChildAt(commentConfig.commentPosition);
                 if (selectCommentItem != null) {

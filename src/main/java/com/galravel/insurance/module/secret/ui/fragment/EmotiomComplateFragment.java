@@ -57,7 +57,7 @@ public class EmotiomComplateFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_emotion, container, false);
         final String[] emotions = getResources().getStringArray(R.array.secret_emotions);
-        GridView gridView = (GridView) view.findViewById(R.id.gv_emotion);
+        GridView gridView = view.findViewById(R.id.gv_emotion);
         gridView.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.item_emotion, emotions));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -62,8 +62,8 @@ public class SecretDetailFragment extends BaseSecretFragment<SecretDetailContrac
     @Override protected BaseQuickAdapter<CommentListInfo, BaseViewHolder> getAdapter() {
         SecretDetailAdapter adapter = new SecretDetailAdapter(new ArrayList<>());
         headView = getLayoutInflater().inflate(R.layout.header_secretdetail, null);
-        tvPraiseNum = (TextView) headView.findViewById(R.id.tv_praiseNum);
-        tvCommentNum = (TextView) headView.findViewById(R.id.tv_CommentNum);
+        tvPraiseNum = headView.findViewById(R.id.tv_praiseNum);
+        tvCommentNum = headView.findViewById(R.id.tv_CommentNum);
         tvPraiseNum.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 if (detailData != null) {
@@ -107,13 +107,13 @@ public class SecretDetailFragment extends BaseSecretFragment<SecretDetailContrac
         ((SimpleDraweeView) headView.findViewById(R.id.iv_head)).setImageURI(detailData.getHeadImage());
         ((TextView) headView.findViewById(R.id.tv_name)).setText(detailData.getFlowerName());
         ((TextView) headView.findViewById(R.id.tv_time)).setText(DateUtils.getTimeState(Long.valueOf(detailData.getCreatedTime())));
-        TextView tvContent = (TextView) headView.findViewById(R.id.tv_content);
+        TextView tvContent = headView.findViewById(R.id.tv_content);
         tvContent.setText(UnicodeUtils.unicodeToString(detailData.getContent()));
         tvContent.setVisibility(Utils.isEmpty(detailData.getContent()) ? View.GONE : View.VISIBLE);
         headView.findViewById(R.id.iv_del).setVisibility(
                 BaoaApi.getInstance().getUserApi().isUserOwn(detailData.getUserId()) ? View.VISIBLE : View.GONE);
 
-        NineGridView nineGridView = (NineGridView) headView.findViewById(R.id.nineGrid);
+        NineGridView nineGridView = headView.findViewById(R.id.nineGrid);
         List<ImageInfo> imageInfos = new ArrayList<>();
         if (!Utils.isEmpty(detailData.getImg())) {
             for (String url : detailData.getImg().split(",")) {

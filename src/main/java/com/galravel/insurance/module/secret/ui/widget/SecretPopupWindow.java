@@ -86,9 +86,9 @@ public class SecretPopupWindow extends PopupWindow {
     }
 
     private void initView() {
-        sdvHeadImg = (SimpleDraweeView)mContentView.findViewById(R.id.iv_headimg);
-        tvFlowerName = (TextView)mContentView.findViewById(R.id.tv_flowerName);
-        ImageView ivChangeInfo = (ImageView)mContentView.findViewById(R.id.iv_changeInfo);
+        sdvHeadImg = mContentView.findViewById(R.id.iv_headimg);
+        tvFlowerName = mContentView.findViewById(R.id.tv_flowerName);
+        ImageView ivChangeInfo = mContentView.findViewById(R.id.iv_changeInfo);
         ivChangeInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

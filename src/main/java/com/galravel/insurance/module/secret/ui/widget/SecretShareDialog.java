@@ -61,14 +61,14 @@ public class SecretShareDialog extends BottomDialog implements View.OnClickListe
     @Override
     protected void initView() {
 
-        shareWX = (LinearLayout) findViewById(R.id.share_WX);
-        ll_Container = (LinearLayout) findViewById(R.id.ll_Container);
-        shareFriend = (LinearLayout) findViewById(R.id.share_friend);
-        ll_attention = (LinearLayout) findViewById(R.id.ll_attention);
-        ll_report = (LinearLayout)findViewById(R.id.ll_report);
-        iv_attention= (ImageView)findViewById(R.id.iv_attention);
-        tv_attention = (TextView)findViewById(R.id.tv_attention);
-        tv_report = (TextView)findViewById(R.id.tv_report);
+        shareWX = findViewById(R.id.share_WX);
+        ll_Container = findViewById(R.id.ll_Container);
+        shareFriend = findViewById(R.id.share_friend);
+        ll_attention = findViewById(R.id.ll_attention);
+        ll_report = findViewById(R.id.ll_report);
+        iv_attention= findViewById(R.id.iv_attention);
+        tv_attention = findViewById(R.id.tv_attention);
+        tv_report = findViewById(R.id.tv_report);
 
         ll_report.setOnClickListener(this);
         ll_attention.setOnClickListener(this);
