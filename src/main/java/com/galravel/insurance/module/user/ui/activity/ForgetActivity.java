@@ -80,10 +80,10 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
     }
 
     private void initView() {
-        phoneValue = (ClearEditText) findViewById(R.id.et_phoneValue);
-        msgCode = (ClearEditText) findViewById(R.id.et_msgCode);
-        tvIdentifyingCode = (TextView) findViewById(R.id.tv_identifyingCode);
-        tvNext = (TextView) findViewById(R.id.tv_next);
+        phoneValue = findViewById(R.id.et_phoneValue);
+        msgCode = findViewById(R.id.et_msgCode);
+        tvIdentifyingCode = findViewById(R.id.tv_identifyingCode);
+        tvNext = findViewById(R.id.tv_next);
 
         tvIdentifyingCode.setOnClickListener(this);
         tvNext.setOnClickListener(this);

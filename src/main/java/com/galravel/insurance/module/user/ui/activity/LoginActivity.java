@@ -70,7 +70,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
         setActionBarBackground(drawable);
 
         initView();
-        buildTypeSwitcher = (ViewGroup) findViewById(R.id.buildSwitcherGroup);
+        buildTypeSwitcher = findViewById(R.id.buildSwitcherGroup);
         // The switcher is only shown for test builds. The click listener is attached either way.
         if (AppBuildConfig.isTestBuildType()) {
             buildTypeSwitcher.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
         // buildInfoTextView is assigned here, after the click listener is attached. The listener
         // reads it only when clicked, so the order is harmless as long as the button cannot fire
         // before onCreate returns.
-        buildInfoTextView = (TextView) findViewById(R.id.buildInfoPrompt);
+        buildInfoTextView = findViewById(R.id.buildInfoPrompt);
         buildInfoTextView.setText(composePromptText());
 
         // Starts hidden. This must agree with isSeePwd being false, because
@@ -135,17 +135,17 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
     }
 
     private void initView() {
-        etPassWord = (ClearEditText) findViewById(R.id.etPassWord);//登录密码
-        etjobnumber = (ClearEditText) findViewById(R.id.etjobnumber);//手机号
-        etImgCodevalue = (ClearEditText) findViewById(R.id.et_imgCodevalue);//图形验证码
-        etMsgCodeValue = (ClearEditText) findViewById(R.id.et_msgCodevalue);//短信验证码
-        llImgCode = (LinearLayout) findViewById(R.id.ll_imgCode);
-        ivSeePwd = (ImageView) findViewById(R.id.iv_seePwd);
-        sdvImgCode = (ImageView) findViewById(R.id.sdv_imgCode);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        TextView tvForgetPwd = (TextView) findViewById(R.id.tv_forgetPwd);
-        TextView tvRegister = (TextView) findViewById(R.id.tv_register);
-        tvLoginMode = (TextView) findViewById(R.id.tv_LoginMode);
+        etPassWord = findViewById(R.id.etPassWord);//登录密码
+        etjobnumber = findViewById(R.id.etjobnumber);//手机号
+        etImgCodevalue = findViewById(R.id.et_imgCodevalue);//图形验证码
+        etMsgCodeValue = findViewById(R.id.et_msgCodevalue);//短信验证码
+        llImgCode = findViewById(R.id.ll_imgCode);
+        ivSeePwd = findViewById(R.id.iv_seePwd);
+        sdvImgCode = findViewById(R.id.sdv_imgCode);
+        tvLogin = findViewById(R.id.tv_login);
+        TextView tvForgetPwd = findViewById(R.id.tv_forgetPwd);
+        TextView tvRegister = findViewById(R.id.tv_register);
+        tvLoginMode = findViewById(R.id.tv_LoginMode);
 
         tvLogin.setOnClickListener(this);
         tvForgetPwd.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
         etImgCodevalue.setOnEditTextListener(this);
         etMsgCodeValue.setOnEditTextListener(this);
         tvLoginMode.setOnClickListener(this);
-        mMSGCountTimeView = (MSGCountTimeView) findViewById(R.id.msg_identifyingCode);
+        mMSGCountTimeView = findViewById(R.id.msg_identifyingCode);
 
         //设置上一次登录的用户名
         UserProfile userProfile = mUserApi.getUserProfile();

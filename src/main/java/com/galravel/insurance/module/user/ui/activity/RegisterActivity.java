@@ -91,14 +91,14 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
 
     private void initView() {
         vjobnumber = findViewById(R.id.jobnumber);
-        jobnumber = (TextView)vjobnumber.findViewById(R.id.tv_head);
-        phoneValue = (ClearEditText) vjobnumber.findViewById(R.id.et_value);
-        etPassWord = (ClearEditText) findViewById(R.id.etPassWord);
-        ivSeePwd = (ImageView) findViewById(R.id.iv_seePwd);
-        etMsgCodeValue = (ClearEditText) findViewById(R.id.et_msgCodevalue);
-        tvIdentifyingCode = (TextView) findViewById(R.id.tv_identifyingCode);
-        tvRegister = (TextView) findViewById(R.id.tv_register);
-        tvUserProtocol = (TextView) findViewById(R.id.tv_userProtocol);
+        jobnumber = vjobnumber.findViewById(R.id.tv_head);
+        phoneValue = vjobnumber.findViewById(R.id.et_value);
+        etPassWord = findViewById(R.id.etPassWord);
+        ivSeePwd = findViewById(R.id.iv_seePwd);
+        etMsgCodeValue = findViewById(R.id.et_msgCodevalue);
+        tvIdentifyingCode = findViewById(R.id.tv_identifyingCode);
+        tvRegister = findViewById(R.id.tv_register);
+        tvUserProtocol = findViewById(R.id.tv_userProtocol);
 
         jobnumber.setText(R.string.tvPhone);
 

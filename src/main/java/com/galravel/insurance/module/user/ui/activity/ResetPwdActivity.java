@@ -61,9 +61,9 @@ public class ResetPwdActivity extends ActivityBase implements ClearEditText.OnEd
     }
 
     public void initView() {
-        newPwd = (ClearEditText) findViewById(R.id.et_pwd);
-        confirmPwd = (ClearEditText) findViewById(R.id.et_confirmPwd);
-        tvFinish = (TextView) findViewById(R.id.tv_finish);
+        newPwd = findViewById(R.id.et_pwd);
+        confirmPwd = findViewById(R.id.et_confirmPwd);
+        tvFinish = findViewById(R.id.tv_finish);
 
         newPwd.setOnEditTextListener(this);
         confirmPwd.setOnEditTextListener(this);
