@@ -60,8 +60,8 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_commom);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) findViewById(R.id.tv_commom_content)).setText(content);
-        TextView positive = (TextView) findViewById(R.id.tv_commom_positive);
-        TextView negative = (TextView) findViewById(R.id.tv_commom_negative);
+        TextView positive = findViewById(R.id.tv_commom_positive);
+        TextView negative = findViewById(R.id.tv_commom_negative);
         if (positiveText != null) {
             positive.setText(positiveText);
             positive.setVisibility(View.VISIBLE);
