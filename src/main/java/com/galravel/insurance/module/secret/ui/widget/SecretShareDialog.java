@@ -21,6 +21,7 @@ import com.galravel.insurance.module.secret.util.UnicodeUtils;
 import com.galravel.insurance.util.StringUtils;
 import com.galravel.insurance.widget.dialog.base.BottomDialog;
 import com.minofen.appbasemodule.utils.Utils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 public class SecretShareDialog extends BottomDialog implements View.OnClickListener, SecretDetailContract.ShareAction {
 
@@ -95,10 +96,10 @@ public class SecretShareDialog extends BottomDialog implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.share_WX:
-                shareType = 0;
+                shareType = SendMessageToWX.Req.WXSceneSession;
                 break;
             case R.id.share_friend:
-                shareType = 1;
+                shareType = SendMessageToWX.Req.WXSceneTimeline;
                 break;
             case R.id.ll_attention:
                 // isAttention starts as true, so a click before updateAttention arrives calls
